@@ -1,0 +1,189 @@
+package data.scripts.sfx;
+
+import com.fs.starfarer.api.combat.CombatEngineAPI;
+import com.fs.starfarer.api.combat.EveryFrameWeaponEffectPlugin;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.WeaponAPI;
+import com.fs.starfarer.api.graphics.SpriteAPI;
+import com.fs.starfarer.api.loading.WeaponGroupSpec;
+import com.fs.starfarer.api.util.IntervalUtil;
+
+import java.awt.Color;
+import java.util.List;
+
+import org.dark.shaders.light.LightShader;
+import org.dark.shaders.light.StandardLight;
+import org.lazywizard.lazylib.MathUtils;
+import org.lwjgl.util.vector.Vector2f;
+import org.lwjgl.util.vector.Vector3f;
+
+/**
+ * Weapon effect for a rear thruster flame whose size follows the ship's speed, with a matching
+ * light every frame.
+ */
+public class rearThrusterJet implements EveryFrameWeaponEffectPlugin {
+    private boolean
+            runOnce = true;
+    private final IntervalUtil
+            fireInterval = new IntervalUtil(0.15F, 0.25F);
+    private final Color
+            GaianColor = new Color(128, 0, 255,255),
+            GlaugColor = new Color(145, 255, 0,255),
+            HegemonyColor = new Color(255, 140, 0,255),
+            IndependentColor = new Color(175, 175, 255,255),
+            NeutralColor = new Color(255, 190, 0,255),
+            PirateKingsColor = new Color(255, 60, 0,255),
+            PunkJunkerColor = new Color(115, 191, 27,255),
+            TriTachyonColor = new Color(100, 165, 255,255),
+            OtherColor = new Color(255, 128, 0,255);
+    private Color
+            FullColor = new Color(255, 255, 255,255);
+    private final Color
+            NoColor = new Color(0, 0, 0,0);
+    private float
+            height = 48, width = 16,
+            yOffset = 24, xOffset = 8;
+    private Vector3f
+            lightCol = new Vector3f(1f,0.5f,0f);
+    private float
+            lightSize = 10F,
+            lightIntensity = 1.25F;
+    private int
+            theFrame = 0;
+
+    @Override
+    public void advance(float amount, CombatEngineAPI engine, WeaponAPI weapon) {
+        SpriteAPI theSprite = weapon.getSprite();
+        if (engine.isPaused()) {
+            return;
+        }
+        // Hulks show the unlit frame and skip setup and drawing.
+        if (weapon.getShip().isHulk()){
+            weapon.getAnimation().setFrame(0);
+            return;
+        }
+
+        fireInterval.advance(amount);
+        final ShipAPI theShip = weapon.getShip();
+
+        if (runOnce) {
+            final String weaponSlot = weapon.getSlot().getId().toString();
+            final List<WeaponGroupSpec> weaponGroups = weapon.getShip().getVariant().getWeaponGroups();
+            // Removes this slot from every weapon group so the effect weapon is never fired by
+            // group control.
+            for (WeaponGroupSpec group : weaponGroups){
+                final List<String> slots = group.getSlots();
+                String slotID = new String();
+                for (String slot : slots){
+                    if (slot.equals(weaponSlot)){
+                        slotID = slot.toString();
+                    }
+                }
+                if (slotID.equals(weaponSlot)){
+                    group.removeSlot(slotID);
+                }
+            }
+
+            theSprite.setAdditiveBlend();
+
+            // The hull id decides the flame colour and light colour; the first matching substring
+            // wins, so the order of checks matters.
+            if (weapon.getShip().getHullSpec().getHullId().contains("gaian")){
+                FullColor = GaianColor;
+                lightCol = new Vector3f(GaianColor.getRed()/255f, GaianColor.getGreen()/255f, GaianColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("glaug")){
+                FullColor = GlaugColor;
+                lightCol = new Vector3f(GlaugColor.getRed()/255f, GlaugColor.getGreen()/255f, GlaugColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("hegemony")){
+                FullColor = HegemonyColor;
+                lightCol = new Vector3f(HegemonyColor.getRed()/255f, HegemonyColor.getGreen()/255f, HegemonyColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("independent")){
+                FullColor = IndependentColor;
+                lightCol = new Vector3f(IndependentColor.getRed()/255f, IndependentColor.getGreen()/255f, IndependentColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("neutral")){
+                FullColor = NeutralColor;
+                lightCol = new Vector3f(NeutralColor.getRed()/255f, NeutralColor.getGreen()/255f, NeutralColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("pirate")){
+                FullColor = PirateKingsColor;
+                lightCol = new Vector3f(PirateKingsColor.getRed()/255f, PirateKingsColor.getGreen()/255f, PirateKingsColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("pj_")){
+                FullColor = PunkJunkerColor;
+                lightCol = new Vector3f(PunkJunkerColor.getRed()/255f, PunkJunkerColor.getGreen()/255f, PunkJunkerColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            } else if (weapon.getShip().getHullSpec().getHullId().contains("tritachyon")) {
+                FullColor = TriTachyonColor;
+                lightCol = new Vector3f(TriTachyonColor.getRed() / 255f, TriTachyonColor.getGreen() / 255f, TriTachyonColor.getBlue() / 255f);
+                lightIntensity = 1.5F;
+            } else {
+                FullColor = OtherColor;
+                lightCol = new Vector3f(OtherColor.getRed()/255f, OtherColor.getGreen()/255f, OtherColor.getBlue()/255f);
+                lightIntensity = 1.5F;
+            }
+
+            theSprite.setColor(FullColor);
+
+            // Weapons whose id contains "big" get a light three times as large, 30 instead of 10.
+            if (weapon.getId().contains("big")){
+                lightSize *= 3f;
+            }
+
+            theFrame = (int)MathUtils.getRandomNumberInRange(1.0F,4.0F);
+            weapon.getAnimation().setFrame(theFrame);
+            theSprite.setAdditiveBlend();
+            // Base size and centre come from the sprite once, then are scaled; drones get a
+            // half-length flame.
+            height = theSprite.getHeight();
+            width = theSprite.getWidth();
+            yOffset = theSprite.getCenterY();
+            xOffset = theSprite.getCenterX();
+            if (theShip.isDrone()){
+                height *= 0.5f;
+            }
+            // The width and centre scale by the same 0.6 so the flame stays anchored to the same
+            // point.
+            width *= 0.6f;
+            xOffset *= 0.6f;
+            yOffset *= 0.5f;
+
+            runOnce = false;
+        }
+
+                // Cycles frames 1, 2, 3 every frame regardless of movement.
+                theFrame++;
+                if (theFrame == 4){
+                    theFrame = 1;
+                }
+
+                theSprite.setColor(FullColor);
+                weapon.getAnimation().setFrame(theFrame);
+
+            final Vector2f
+                    shipVec = theShip.getVelocity();
+            final float
+                    speed = (float)Math.sqrt(Math.abs(shipVec.getX() * shipVec.getX()) + Math.abs(shipVec.getY() * shipVec.getY())),
+                    maxSpeed = theShip.getMutableStats().getMaxSpeed().getModifiedValue(),
+                    lengthMult = Math.min(Math.max(0.25f, (maxSpeed / speed)),1.5f),
+                    widthMult = Math.min(Math.max(0.75f, (maxSpeed / speed)),2f);
+            theSprite.setHeight(height * lengthMult);
+            theSprite.setWidth(width * widthMult);
+            // The centre scales with the size so the flame keeps its attachment point while it
+            // stretches.
+            theSprite.setCenter(xOffset * widthMult, yOffset * lengthMult);
+
+            final Vector2f curPosition = weapon.getLocation();
+            final StandardLight thrusterLight = new StandardLight();
+            thrusterLight.setIntensity(lightIntensity);
+            thrusterLight.setSize(lightSize);
+            thrusterLight.setColor(lightCol);
+            // The light fades over 0.05 s, so a new one is added every frame to keep it lit.
+            thrusterLight.fadeOut(0.05f);
+            thrusterLight.setLocation(curPosition);
+            LightShader.addLight(thrusterLight);
+    }
+}

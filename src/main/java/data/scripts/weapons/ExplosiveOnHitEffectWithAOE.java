@@ -1,0 +1,127 @@
+package data.scripts.weapons;
+
+import com.fs.starfarer.api.combat.CollisionClass;
+import com.fs.starfarer.api.combat.CombatEngineAPI;
+import com.fs.starfarer.api.combat.CombatEntityAPI;
+import com.fs.starfarer.api.combat.DamageType;
+import com.fs.starfarer.api.combat.DamagingProjectileAPI;
+import com.fs.starfarer.api.combat.MissileAPI;
+import com.fs.starfarer.api.combat.OnHitEffectPlugin;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.WeaponAPI;
+
+import data.scripts.plugins.ShipThreatPlugin;
+import data.scripts.weapons.helperUtils.VacuumWeaponUtils;
+
+import java.awt.Color;
+import java.util.List;
+
+import org.lazywizard.lazylib.MathUtils;
+import org.lwjgl.util.vector.Vector2f;
+
+/**
+ * Spawns explosion particles, then deals scaled splash damage to nearby enemy ships and missiles
+ * other than the one hit.
+ */
+public class ExplosiveOnHitEffectWithAOE implements OnHitEffectPlugin
+{
+	private static Vector2f randomCircularVelocity(float velocity)
+	{
+		Vector2f newVel;
+		newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
+		return newVel;
+	}
+
+     @Override
+    public void onHit(DamagingProjectileAPI projectile, CombatEntityAPI target, Vector2f point, boolean shieldHit, CombatEngineAPI engine)
+	{
+		float emp = projectile.getEmpAmount();
+		float dam = projectile.getDamageAmount();
+         ShipAPI owner = projectile.getSource();
+         // Hits from a projectile with no weapon skip every effect and all splash damage, because
+         // the damage type comes from the weapon.
+         WeaponAPI weapon = projectile.getWeapon(); if (weapon==null) return;
+         DamageType damType = weapon.getDamageType();
+		// Gives one spark pass per 60 damage, at least 5, e.g. 600 damage gives 10.
+		int repeat = Math.max(5, (int) (dam / (60)));
+
+		//BOOM FX
+		 {
+			 // Flashes run at a third of the spark count and round down, so 5 passes give only 1
+			 // flash.
+			 int repeatTwo = repeat / 3;
+			 for (int i = 0; i < repeatTwo; i++)
+			 {
+				 Vector2f randPoint = MathUtils.getRandomPointInCircle(point, dam / 35f);
+				 float randSize = MathUtils.getRandomNumberInRange(dam / 25f, Math.max(dam / 20f, 15f));
+				 Vector2f randVec = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 50f, 31f)));
+				 float randDur = (float) (0.1f) + MathUtils.getRandomNumberInRange(0f, 0.3f);
+				 int yelVal = (int) ((Math.random() * 200d) + 32d);
+				 int randTrans = (int) MathUtils.getRandomNumberInRange(64f, 128f);
+				 engine.addSmoothParticle(randPoint, randVec, randSize, 1f, randDur, new Color(255, yelVal, 0, randTrans));
+			 }
+		 }
+		 { //AOE check
+			 for (int i = 0; i < repeat; i++)
+			 {
+				 int yelVal = (int) ((Math.random() * 128d) + 64d);
+				 Vector2f randVecFast = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 2f, 31f)));
+				 Vector2f randVecFastTwo = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 2f, 31f)));
+				 Vector2f randVec = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 25f, 31f)));
+				 Vector2f randVecTwo = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 35f, 31f)));
+				 Vector2f randVecThree = randomCircularVelocity(MathUtils.getRandomNumberInRange(15f, Math.max(dam / 40f, 16f)));
+				 float randSize = MathUtils.getRandomNumberInRange(10f, Math.max(dam / 50f, 15f));
+				 float randSizeTwo = MathUtils.getRandomNumberInRange(5f, 10f);
+				 float randDur = (float) (1f) + MathUtils.getRandomNumberInRange(-0.5f, 3f);
+				 float randDurTwo = MathUtils.getRandomNumberInRange(0.5f, 1f);
+				 int randTrans = (int) MathUtils.getRandomNumberInRange(32f, 200f);
+				 int randGray = (int) MathUtils.getRandomNumberInRange(32f, 64f);
+				 engine.addHitParticle(point, randVecFast, randSizeTwo, 1f, randDurTwo * 0.5f, new Color(255, yelVal + 64, 0, randTrans + 55));
+				 engine.addHitParticle(point, randVecFastTwo, randSizeTwo, 1f, randDurTwo * 0.65f, new Color(255, yelVal + 64, 0, randTrans + 55));
+				 engine.addHitParticle(point, randVec, randSize, 1f, randDurTwo, new Color(255, yelVal - 64, 0, randTrans));
+				 engine.addHitParticle(point, randVecTwo, randSize, 1f, randDurTwo * 0.75f, new Color(255, yelVal - 32, 0, randTrans));
+				 engine.addHitParticle(point, randVecThree, randSize, 1f, randDurTwo * 0.5f, new Color(255, yelVal, 0, randTrans));
+				 engine.addSmokeParticle(point, randVecThree,
+						 MathUtils.getRandomNumberInRange(dam / 100f, dam / 50f),
+						 MathUtils.getRandomNumberInRange(0.5f, 1f),
+						 randDur,
+						 new Color(randGray, randGray, randGray, randTrans));
+			 }
+
+			 // Splash radius is dam/10 clamped to 20..100; 500 damage gives 50 and 2000 damage
+			 // hits the cap of 100.
+			 float aoeToCheck = Math.min(100f, Math.max(dam / (10f), 20f)); //AOE check range.
+			 float aoeMult = 0.5f;
+			 List<ShipAPI> nearbyEnemies = ShipThreatPlugin.getThreats(projectile.getSource());
+			 // Without threats the method returns here and missiles are never checked either.
+			 if (nearbyEnemies == null || nearbyEnemies.isEmpty()) return;
+			 for (ShipAPI targEnt : nearbyEnemies) {
+				 // The direct target already took the full hit, so it is excluded, as are friendly
+				 // ships and ships without collision.
+				 if (targEnt.getCollisionClass() == CollisionClass.NONE || targEnt == target || targEnt.getOwner()==projectile.getSource().getOwner()) continue;
+				 // The distance is measured from the hit point to the ship entity, not to the edge
+				 // of its hull.
+				 if (MathUtils.getDistance(targEnt, point) > aoeToCheck) continue;
+				 // Ships in range take half of the projectile's damage and EMP.
+				 VacuumWeaponUtils.vacuumDamageThisEntity(point, targEnt,dam*aoeMult,emp*aoeMult,damType,engine,owner);
+			 }
+
+			 //and missiles
+			 {
+				 List<MissileAPI> nearbyMissiles = ShipThreatPlugin.getMissiles(projectile.getSource());
+				 // Missing or empty missile lists simply end the method, after ship splash is
+				 // done.
+				 if (nearbyMissiles == null || nearbyMissiles.isEmpty()) return;
+				 for (MissileAPI targEnt : nearbyMissiles) {
+					 if (targEnt==target) continue;
+					 if (targEnt.getCollisionClass() == CollisionClass.NONE || targEnt.getOwner()==projectile.getSource().getOwner()) continue;
+					 if (MathUtils.getDistance(targEnt, point) > aoeToCheck) continue;
+					 // When this call returns true the missile needs nothing more; otherwise it
+					 // takes triple damage below.
+					 if (VacuumWeaponUtils.vacuumDestroyThisThingOrNot(engine,targEnt ,dam * 3f)) continue;
+					 VacuumWeaponUtils.vacuumDamageThisEntity(point, targEnt,dam*3f,emp*3f,damType,engine,owner);
+				 }
+			 }
+		 }
+    }
+}
