@@ -32,7 +32,7 @@ public class ShipThreatPlugin implements EveryFrameCombatPlugin {
     private CombatEngineAPI engine;
 
     /**
-     * The ships of every other owner, nearest first. Hulks are left out.
+     * The ships of every other owner, nearest first. Hulks are kept: the boarding AIs look for them.
      */
     public static List<ShipAPI> getThreats(ShipAPI ship) {
         List<ShipAPI> threats = new ArrayList<ShipAPI>();
@@ -72,9 +72,7 @@ public class ShipThreatPlugin implements EveryFrameCombatPlugin {
         }
 
         ships.clear();
-        for (ShipAPI ship : engine.getShips()) {
-            if (!ship.isHulk()) ships.add(ship);
-        }
+        ships.addAll(engine.getShips());
         missiles.clear();
         missiles.addAll(engine.getMissiles());
     }

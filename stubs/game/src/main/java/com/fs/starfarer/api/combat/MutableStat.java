@@ -1,10 +1,7 @@
 // Stand-in for the host game's API: a stat with flat, percent and multiplier modifiers keyed by id.
 package com.fs.starfarer.api.combat;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class MutableStat {
+public class MutableStat extends StatBonus {
 
     public static class StatMod {
         private final float value;
@@ -19,9 +16,6 @@ public class MutableStat {
     }
 
     private final float base;
-    private final Map<String, StatMod> flatMods = new LinkedHashMap<String, StatMod>();
-    private final Map<String, StatMod> percentMods = new LinkedHashMap<String, StatMod>();
-    private final Map<String, StatMod> multMods = new LinkedHashMap<String, StatMod>();
 
     public MutableStat(float base) {
         this.base = base;
@@ -31,41 +25,12 @@ public class MutableStat {
         return base;
     }
 
-    public void modifyFlat(String id, float value) {
-        flatMods.put(id, new StatMod(value));
-    }
-
-    public void modifyPercent(String id, float value) {
-        percentMods.put(id, new StatMod(value));
-    }
-
-    public void modifyMult(String id, float value) {
-        multMods.put(id, new StatMod(value));
-    }
-
-    public void unmodify(String id) {
-        flatMods.remove(id);
-        percentMods.remove(id);
-        multMods.remove(id);
-    }
-
-    public void unmodify() {
-        flatMods.clear();
-        percentMods.clear();
-        multMods.clear();
-    }
-
     public StatMod getFlatStatMod(String id) {
-        return flatMods.get(id);
+        Float value = flatMods.get(id);
+        return value == null ? null : new StatMod(value);
     }
 
     public float getModifiedValue() {
-        float flat = 0f;
-        for (StatMod mod : flatMods.values()) flat += mod.getValue();
-        float percent = 0f;
-        for (StatMod mod : percentMods.values()) percent += mod.getValue();
-        float mult = 1f;
-        for (StatMod mod : multMods.values()) mult *= mod.getValue();
-        return (base + flat) * (1f + percent / 100f) * mult;
+        return computeEffective(base);
     }
 }

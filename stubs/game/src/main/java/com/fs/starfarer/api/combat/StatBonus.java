@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StatBonus {
-    private final Map<String, Float> flatMods = new LinkedHashMap<String, Float>();
+    protected final Map<String, Float> flatMods = new LinkedHashMap<String, Float>();
     private final Map<String, Float> percentMods = new LinkedHashMap<String, Float>();
     private final Map<String, Float> multMods = new LinkedHashMap<String, Float>();
 

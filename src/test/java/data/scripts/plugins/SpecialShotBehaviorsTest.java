@@ -1,0 +1,94 @@
+package data.scripts.plugins;
+
+import static org.junit.Assert.*;
+
+import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.combat.DamageType;
+import com.fs.starfarer.api.combat.ShipAPI.HullSize;
+
+import org.junit.Test;
+
+import standin.*;
+
+public class SpecialShotBehaviorsTest {
+
+    private Engine engine;
+    private Ship source;
+
+    // The host loads the threat tracker before this plugin.
+    private void scene() {
+        engine = new Engine();
+        Global.setCombatEngine(engine);
+        Global.setSoundPlayer(new SoundPlayer());
+        source = engine.addEntity(new Ship("source", HullSize.CRUISER));
+        engine.addPlugin(new ShipThreatPlugin());
+        engine.addPlugin(new SpecialShotBehaviors());
+    }
+
+    private Ship ship(HullSize size, int owner, float x) {
+        Ship ship = engine.addEntity(new Ship("hull", size));
+        ship.owner = owner;
+        ship.location.set(x, 0f);
+        return ship;
+    }
+
+    private <T extends Projectile> T shot(T shot, float x) {
+        shot.location.set(x, 0f);
+        return engine.addEntity(shot);
+    }
+
+    @Test
+    public void sweeperShotBurstsOnceIntoTwentyOnePellets() {
+        scene();
+        Projectile sweeper = shot(new Projectile("sweeper_shot", source, null), 1000f);
+        engine.run(0.5f);
+        assertFalse(engine.projectiles.contains(sweeper));
+        assertEquals(21, engine.projectiles.stream().filter(p -> p.getProjectileSpecId().equals("sweeper_clone")).count());
+    }
+
+    @Test
+    public void piercingShotHitsTheHullThroughARaisedShield() {
+        scene();
+        Ship shielded = ship(HullSize.DESTROYER, 1, 2000f);
+        shielded.shield.on = true;
+        shielded.facing = 180f;
+        Projectile thor = shot(new Projectile("gaian_thor_shot", source, null), 1900f);
+        engine.run(0.1f);
+        assertEquals(shielded.maxHitpoints - 100f, shielded.hitpoints, 0f);
+        assertFalse(engine.projectiles.contains(thor));
+        assertTrue(((SoundPlayer) Global.getSoundPlayer()).played.contains("kestrel_shieldpierce"));
+    }
+
+    @Test
+    public void repairShotHealsAFriendlyByHullSizeUpToItsMaximumButNoPhaseHull() {
+        scene();
+        Ship phase = ship(HullSize.FRIGATE, 0, 1000f);
+        phase.phaseCloak = new ShipSystem(phase, "phasecloak");
+        phase.hitpoints = 1000f;
+        Ship frigate = ship(HullSize.FRIGATE, 0, 1000f);
+        frigate.hitpoints = frigate.maxHitpoints - 70f;
+        shot(new Projectile("repair_gun_shot", source, null), 1000f);
+        engine.advance(Engine.FRAME);
+        assertEquals(frigate.maxHitpoints - 30f, frigate.hitpoints, 0f);
+        engine.advance(Engine.FRAME);
+        assertEquals(frigate.maxHitpoints, frigate.hitpoints, 0f);
+        assertEquals(1000f, phase.hitpoints, 0f);
+    }
+
+    @Test
+    public void pilumBreaksUpNearAnEnemyAndHitsFightersThreeTimesAsHard() {
+        scene();
+        Weapon launcher = new Weapon("pilum", source);
+        launcher.damageType = DamageType.HIGH_EXPLOSIVE;
+        Missile pilum = shot(new Missile("pilum_missile", source, launcher), 5000f);
+        Ship frigate = ship(HullSize.FRIGATE, 1, 5140f);
+        Ship fighter = ship(HullSize.FIGHTER, 1, 4800f);
+        fighter.hitpoints = fighter.maxHitpoints = 1000f;
+        Ship outside = ship(HullSize.FIGHTER, 1, 5400f);
+        engine.run(0.2f);
+        assertFalse(engine.missiles.contains(pilum));
+        assertEquals(frigate.maxHitpoints - 100f, frigate.hitpoints, 0f);
+        assertEquals(700f, fighter.hitpoints, 0f);
+        assertEquals(outside.maxHitpoints, outside.hitpoints, 0f);
+    }
+}
