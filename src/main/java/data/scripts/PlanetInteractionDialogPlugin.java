@@ -1,7 +1,6 @@
 package data.scripts;
 
 import com.fs.starfarer.api.Global;
-import com.fs.starfarer.api.campaign.CoreInteractionListener;
 import com.fs.starfarer.api.campaign.InteractionDialogAPI;
 import com.fs.starfarer.api.campaign.InteractionDialogPlugin;
 import com.fs.starfarer.api.campaign.OptionPanelAPI;
@@ -13,7 +12,7 @@ import com.fs.starfarer.api.combat.EngagementResultAPI;
 /**
  * Planet dialog: shows the planet and offers only Leave.
  */
-public class PlanetInteractionDialogPlugin implements InteractionDialogPlugin, CoreInteractionListener {
+public class PlanetInteractionDialogPlugin implements InteractionDialogPlugin {
 
     private enum OptionId {
         INIT,
@@ -87,10 +86,5 @@ public class PlanetInteractionDialogPlugin implements InteractionDialogPlugin, C
     @Override
     public Object getContext() {
         return null;
-    }
-
-    @Override
-    public void coreUIDismissed() {
-        createOptions();
     }
 }

@@ -13,12 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.Factory;
+import standin.Example;
 import standin.FleetMember;
 import standin.MissionHost;
 import standin.Settings;
 import standin.Ship;
-import standin.SoundPlayer;
 import standin.Stats;
 import standin.Variant;
 
@@ -27,9 +26,7 @@ public class StatHullModsTest {
 
     @Before
     public void setUp() {
-        Global.setSettings(new Settings());
-        Global.setSoundPlayer(new SoundPlayer());
-        Global.setFactory(new Factory());
+        Example.startHost();
     }
 
     @After

@@ -20,14 +20,8 @@ public class AsteriodInteractionDialogPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        Global.setSettings(new Settings());
-        Global.setSoundPlayer(new SoundPlayer());
-        Global.setFactory(new Factory());
-        sector = new Sector();
-        Global.setSector(sector);
-        for (String id : NewGame.FACTIONS) {
-            sector.loadFaction(id);
-        }
+        Example.startHost();
+        sector = NewGame.newSector();
         sys = (StarSystem) sector.createStarSystem("Corvus");
         player = sys.addEntity(new CampaignFleet("Your Fleet", sector.getFaction("player")));
         FleetMember flagship = new FleetMember(FleetMemberType.SHIP, "x_Standard");

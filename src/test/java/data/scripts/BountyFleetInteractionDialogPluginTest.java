@@ -20,14 +20,8 @@ public class BountyFleetInteractionDialogPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        Global.setSettings(new Settings());
-        Global.setSoundPlayer(new SoundPlayer());
-        Global.setFactory(new Factory());
-        sector = new Sector();
-        Global.setSector(sector);
-        for (String id : NewGame.FACTIONS) {
-            sector.loadFaction(id);
-        }
+        Example.startHost();
+        sector = NewGame.newSector();
         sys = (StarSystem) sector.createStarSystem("Corvus");
         Station station = sys.addEntity(new Station("Corvus Station", sector.getFaction("hegemony")));
         player = fleet("Your Fleet", "player", 5);

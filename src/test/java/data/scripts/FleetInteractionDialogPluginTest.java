@@ -20,14 +20,8 @@ public class FleetInteractionDialogPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        Global.setSettings(new Settings());
-        Global.setSoundPlayer(new SoundPlayer());
-        Global.setFactory(new Factory());
-        sector = new Sector();
-        Global.setSector(sector);
-        for (String id : NewGame.FACTIONS) {
-            sector.loadFaction(id);
-        }
+        Example.startHost();
+        sector = NewGame.newSector();
         sys = (StarSystem) sector.createStarSystem("Corvus");
         player = fleet("Your Fleet", "player", 5, "x_Standard");
         player.getCargo().addSupplies(100f);

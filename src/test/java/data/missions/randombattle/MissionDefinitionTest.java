@@ -28,9 +28,7 @@ public class MissionDefinitionTest {
 
     @Test
     public void randomBattleGivesEachSideAFactionFleetAndRuns() throws Exception {
-        Global.setSettings(new Settings());
-        Global.setSoundPlayer(new SoundPlayer());
-        Global.setFactory(new Factory());
+        Example.startHost();
         MissionHost host = new MissionHost(null);
         new MissionDefinition().defineMission(host);
 

@@ -38,8 +38,8 @@ public class ThrusterJetsTest {
     private Weapon thruster(String hullId, String weaponId) {
         Ship s = e.addEntity(new Ship(hullId, HullSize.CRUISER));
         group = new WeaponGroupSpec();
-        group.addSlot("WS0001");
-        group.addSlot("WS0002");
+        group.getSlots().add("WS0001");
+        group.getSlots().add("WS0002");
         s.variant.weaponGroups.add(group);
         Weapon w = new Weapon(weaponId, s);
         w.slotId = "WS0002";

@@ -19,11 +19,7 @@ public class SectorGenTest {
     @Test
     public void buildsCorvusAndTheChosenSystemsThenRegistersPluginAndScripts() throws Exception {
         Global.setSettings(new Settings());
-        Sector sector = new Sector();
-        Global.setSector(sector);
-        for (String id : NewGame.FACTIONS) {
-            sector.loadFaction(id);
-        }
+        Sector sector = NewGame.newSector();
         VacuumModData.oldFaction = "tritachyon";
         VacuumModData.planetLimits = 7;
 

@@ -35,8 +35,4 @@ public class ArmorGrid implements ArmorGridAPI {
         return new Vector2f(ship.location.x + (cellX - (grid.length - 1) / 2f) * cellSize,
                 ship.location.y + (cellY - (grid[0].length - 1) / 2f) * cellSize);
     }
-
-    public float getCellSize() {
-        return cellSize;
-    }
 }

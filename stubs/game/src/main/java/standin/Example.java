@@ -11,9 +11,7 @@ import data.missions.randombattle.MissionDefinition;
 public class Example {
 
     public static void main(String[] args) {
-        Global.setSettings(new Settings());
-        Global.setSoundPlayer(new SoundPlayer());
-        Global.setFactory(new Factory());
+        startHost();
         String mode = args.length > 0 ? args[0] : "";
         switch (mode) {
             case "mission":
@@ -25,6 +23,13 @@ public class Example {
             default:
                 System.out.println("usage: Example mission|campaign");
         }
+    }
+
+    /** The host's own services, as the game sets them up before loading the mod. */
+    public static void startHost() {
+        Global.setSettings(new Settings());
+        Global.setSoundPlayer(new SoundPlayer());
+        Global.setFactory(new Factory());
     }
 
     /** The random-battle mission, then ten seconds of combat. */

@@ -29,8 +29,9 @@ public class NewGame {
 
     private Sector sector;
 
-    public void play() {
-        sector = new Sector();
+    /** A new sector with the mod's factions loaded, as the game makes one. */
+    public static Sector newSector() {
+        Sector sector = new Sector();
         Global.setSector(sector);
         for (String id : FACTIONS) {
             try {
@@ -39,6 +40,11 @@ public class NewGame {
                 throw new UncheckedIOException(e);
             }
         }
+        return sector;
+    }
+
+    public void play() {
+        sector = newSector();
         for (String id : WEAPONS) {
             sector.getAllWeaponIds().add(id);
         }

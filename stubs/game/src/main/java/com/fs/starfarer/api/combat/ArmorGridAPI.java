@@ -11,6 +11,4 @@ public interface ArmorGridAPI {
     void setArmorValue(int cellX, int cellY, float value);
 
     Vector2f getLocation(int cellX, int cellY);
-
-    float getCellSize();
 }

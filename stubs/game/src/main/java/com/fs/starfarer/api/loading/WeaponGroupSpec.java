@@ -12,10 +12,6 @@ public class WeaponGroupSpec {
         return slots;
     }
 
-    public void addSlot(String slotId) {
-        slots.add(slotId);
-    }
-
     public void removeSlot(String slotId) {
         slots.remove(slotId);
     }
