@@ -316,7 +316,7 @@ public class AsteriodInteractionDialogPlugin implements InteractionDialogPlugin
                 if (shipsCaptured > 0) addText("You've also captured " + shipsCaptured + " ships and have mothballed them for repairs later.");
                 if (marinesStart >= 0) {
                     if (marinesLost > 0) {
-                    addText("You lost " + marinesLost + " of your Marines during the fighting and have " + marines + " surviving Marines.");
+                    addText("You lost " + marinesLost + " of your Marines during the fighting and have " + (marines - marinesLost) + " surviving Marines.");
                     // Marines are removed from cargo here, not in BattleEffects.
                     playerFleet.getCargo().removeMarines(marinesLost);
                     }

@@ -310,7 +310,7 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
                     playerFleet.getCommander().getStats().addXP(500 + xpGained);
 				    playerFleet.getCommander().getStats().levelUpIfNeeded();
                     playerFleet.getCargo().getCredits().add(credits);
-                    addText("You've suceeded in defeating this fleet and getting your bounty.  You've survived the battle and acquired "+credits+" credits from the wreckage, plus the bounty of "+bounty+" credits.");
+                    addText("You've suceeded in defeating this fleet and getting your bounty.  You've survived the battle and acquired "+(credits - bounty)+" credits from the wreckage, plus the bounty of "+bounty+" credits.");
                     if (playerFleet.getCargo().getSupplies() < 20 )
                     {
                         // The cast truncates the float, so the amount is between 5 and 25.

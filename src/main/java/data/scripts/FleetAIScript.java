@@ -115,7 +115,7 @@ public class FleetAIScript implements EveryFrameScript
 					if (MathUtils.getDistance(fleet, enemyFleet) < 500f) {
 		    			// This and the next block pursue the player only from level 25 and act
 		    			// within 500, the shortest radius of all.
-		    			if (enemyFleet.getName().toLowerCase().contains("tech miners") || enemyFleet.getName().toLowerCase().contains("asteroid miners") || enemyFleet.getName().toLowerCase().contains("colony fleet") || enemyFleet.getName().toLowerCase().contains("merchant fleet") || enemyFleet.getName().toLowerCase().contains("attack fleet") || enemyFleet.getName().toLowerCase().contains("defense fleet") || enemyFleet.getName().toLowerCase().contains("privateers") || (enemyFleet.isPlayerFleet() && level >= 25))
+		    			if (enemyFleet.getName().toLowerCase().contains("tech miners") || enemyFleet.getName().toLowerCase().contains("asteroid miners") || enemyFleet.getName().toLowerCase().contains("colony fleet") || enemyFleet.getName().toLowerCase().contains("merchant fleet") || enemyFleet.getName().toLowerCase().contains("attack fleet") || enemyFleet.getName().toLowerCase().contains("defense force") || enemyFleet.getName().toLowerCase().contains("privateers") || (enemyFleet.isPlayerFleet() && level >= 25))
 						{
 							fleet.setMoveDestinationOverride(enemyFleet.getLocation().x, enemyFleet.getLocation().y);
 							fleet.setInteractionTarget(enemyFleet);
@@ -130,7 +130,7 @@ public class FleetAIScript implements EveryFrameScript
 				List<CampaignFleetAPI> enemyFleets = FleetUtils.getEnemyFleetsInSystem(fleet);
 		    	for (CampaignFleetAPI enemyFleet : enemyFleets) {
 					if (MathUtils.getDistance(fleet, enemyFleet) < 500f) {
-		    			if (enemyFleet.getName().toLowerCase().contains("tech miners") || enemyFleet.getName().toLowerCase().contains("asteroid miners") || enemyFleet.getName().toLowerCase().contains("colony fleet") || enemyFleet.getName().toLowerCase().contains("merchant fleet") || enemyFleet.getName().toLowerCase().contains("attack fleet") || enemyFleet.getName().toLowerCase().contains("defense fleet") || enemyFleet.getName().toLowerCase().contains("privateers") || (enemyFleet.isPlayerFleet() && level >= 25))
+		    			if (enemyFleet.getName().toLowerCase().contains("tech miners") || enemyFleet.getName().toLowerCase().contains("asteroid miners") || enemyFleet.getName().toLowerCase().contains("colony fleet") || enemyFleet.getName().toLowerCase().contains("merchant fleet") || enemyFleet.getName().toLowerCase().contains("attack fleet") || enemyFleet.getName().toLowerCase().contains("defense force") || enemyFleet.getName().toLowerCase().contains("privateers") || (enemyFleet.isPlayerFleet() && level >= 25))
 						{
 							fleet.setMoveDestinationOverride(enemyFleet.getLocation().x, enemyFleet.getLocation().y);
 							fleet.setInteractionTarget(enemyFleet);

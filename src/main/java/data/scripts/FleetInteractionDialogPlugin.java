@@ -457,9 +457,8 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
                     {
                         if (marinesLost > 0)
                         {
-                            addText("You lost " + marinesLost + " of your Marines during the fighting and have " + marines + " surviving Marines.");
-                            // Marines are removed from cargo here, after the report. The surviving
-                            // count shown is the value read at init.
+                            addText("You lost " + marinesLost + " of your Marines during the fighting and have " + (marines - marinesLost) + " surviving Marines.");
+                            // Marines are removed from cargo here, after the report.
                             playerFleet.getCargo().removeMarines(marinesLost);
                         } else if (marinesLost == 0 && shipsCaptured > 0)
                         {

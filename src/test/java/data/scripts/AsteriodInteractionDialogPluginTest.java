@@ -79,6 +79,18 @@ public class AsteriodInteractionDialogPluginTest {
     }
 
     @Test
+    public void aBeatenAmbushReportsTheMarinesLeftAfterTheLosses() {
+        player.getCargo().addMarines(200);
+        Dialog d;
+        do {
+            d = open(asteroid(null));
+            d.choose("Send down a survey team");
+        } while (d.lastResult == null);
+        int left = player.getCargo().getMarines();
+        assertTrue(left == 200 || d.getTextPanel().paragraphs.contains("You lost " + (200 - left) + " of your Marines during the fighting and have " + left + " surviving Marines."));
+    }
+
+    @Test
     public void miningTakesSomeThenAllAndLeavingRemovesTheEmptyAsteroid() {
         AsteroidData data = new AsteroidData();
         data.investigated = true;

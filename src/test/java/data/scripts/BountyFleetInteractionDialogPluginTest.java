@@ -66,6 +66,7 @@ public class BountyFleetInteractionDialogPluginTest {
         assertEquals("medium", VacuumModData.battleType);
         // 1000 held, three frigates disabled give 3000, plus the 25000 bounty
         assertEquals(29000f, player.getCargo().getCredits().get(), 0f);
+        assertTrue(d.getTextPanel().paragraphs.stream().anyMatch(p -> p.contains("acquired 3000 credits from the wreckage, plus the bounty of 25000 credits.")));
         assertEquals(1250L, player.getCommanderStats().getXP());
         assertEquals(0.1f, sector.getFaction("player").getRelationship("hegemony"), 1e-6f);
         assertFalse(bounty.hasBounty);

@@ -97,5 +97,12 @@ public class FleetAIScriptTest {
         new FleetAIScript().advance(0.1f);
         assertSame(last, raiders.getInteractionTarget());
         assertEquals(5900f, raiders.getMoveDestination().x, 0f);
+
+        // an attack fleet hunts a hostile defense force, and is hunted by it
+        CampaignFleet attack = fleet("Pirates Attack Fleet", "pirates", -5000f);
+        CampaignFleet defense = fleet("Hegemony Defense Force", "hegemony", -5300f);
+        new FleetAIScript().advance(0.1f);
+        assertSame(defense, attack.getInteractionTarget());
+        assertSame(attack, defense.getInteractionTarget());
     }
 }

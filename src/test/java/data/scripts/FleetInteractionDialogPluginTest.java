@@ -86,6 +86,17 @@ public class FleetInteractionDialogPluginTest {
     }
 
     @Test
+    public void theMarinesLeftAfterTheLossesAreReported() {
+        sector.getFaction("pirates").setRelationship("player", -0.5f);
+        player.getCargo().addMarines(200);
+        Dialog d = open(fleet("Pirates System Police", "pirates", 1, "zz_smallfleet_Standard"));
+        d.choose("Engage this fleet in combat");
+        int left = player.getCargo().getMarines();
+        // four boardings of 0-5 losses each: none lost at all is a rare pass
+        assertTrue(left == 200 || d.getTextPanel().paragraphs.contains("You lost " + (200 - left) + " of your Marines during the fighting and have " + left + " surviving Marines."));
+    }
+
+    @Test
     public void twiceTheAdjustedStrengthLetsTheEnemyAskToLeaveAndFlee() {
         sector.getFaction("pirates").setRelationship("player", -0.5f);
         CampaignFleet pirates = fleet("Pirates Patrol", "pirates", 2, "pirate_lasher_Standard");

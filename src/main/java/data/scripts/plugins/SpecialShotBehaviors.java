@@ -81,6 +81,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
 
         //missile IDs
         MISSILE_IDS.add("neutral_swift_launch_phase");
+        MISSILE_IDS.add("neutral_clover_launch_phase");
         MISSILE_IDS.add("pilum_missile");
         MISSILE_IDS.add("salamander_missile");
         MISSILE_IDS.add("phase_charge");

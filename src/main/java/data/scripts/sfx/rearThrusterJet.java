@@ -168,8 +168,8 @@ public class rearThrusterJet implements EveryFrameWeaponEffectPlugin {
             final float
                     speed = (float)Math.sqrt(Math.abs(shipVec.getX() * shipVec.getX()) + Math.abs(shipVec.getY() * shipVec.getY())),
                     maxSpeed = theShip.getMutableStats().getMaxSpeed().getModifiedValue(),
-                    lengthMult = Math.min(Math.max(0.25f, (maxSpeed / speed)),1.5f),
-                    widthMult = Math.min(Math.max(0.75f, (maxSpeed / speed)),2f);
+                    lengthMult = Math.min(Math.max(0.25f, (speed / maxSpeed)),1.5f),
+                    widthMult = Math.min(Math.max(0.75f, (speed / maxSpeed)),2f);
             theSprite.setHeight(height * lengthMult);
             theSprite.setWidth(width * widthMult);
             // The centre scales with the size so the flame keeps its attachment point while it

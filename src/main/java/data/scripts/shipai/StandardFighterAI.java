@@ -79,7 +79,13 @@ public class StandardFighterAI implements ShipAIPlugin {
         if (ordered != null && ordered.isAlive() && !ordered.isHulk() && Global.getCombatEngine().isEntityInPlay(ordered)) {
             target = ordered;
         } else {
-            target = ShipThreatPlugin.getClosestThreat(ship);
+            target = null;
+            for (ShipAPI threat : ShipThreatPlugin.getThreats(ship)) {
+                if (!threat.isHulk()) {
+                    target = threat;
+                    break;
+                }
+            }
         }
         ship.setShipTarget(target);
 

@@ -77,9 +77,8 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
 
                             }
 
-                            // With exactly two marines nothing is removed, yet capture still goes
-                            // ahead.
-                            if (marinesAvailable < 2) return;
+                            // With two marines or fewer nothing is removed, and no capture goes ahead.
+                            if (marinesAvailable <= 2) return;
 
                             Vector2f loc = target.getLocation();
                             float facing = target.getFacing();

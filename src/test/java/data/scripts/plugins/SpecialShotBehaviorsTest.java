@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.DamageType;
+import com.fs.starfarer.api.mission.FleetSide;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 
 import org.junit.Test;
@@ -44,6 +45,19 @@ public class SpecialShotBehaviorsTest {
         engine.run(0.5f);
         assertFalse(engine.projectiles.contains(sweeper));
         assertEquals(21, engine.projectiles.stream().filter(p -> p.getProjectileSpecId().equals("sweeper_clone")).count());
+    }
+
+    @Test
+    public void launchPhaseMissilesTurnIntoTheirShips() {
+        scene();
+        Missile swift = shot(new Missile("neutral_swift_launch_phase", source, null), 1000f);
+        Missile clover = shot(new Missile("neutral_clover_launch_phase", source, null), 2000f);
+        engine.run(0.5f);
+        assertFalse(engine.missiles.contains(swift));
+        assertFalse(engine.missiles.contains(clover));
+        FleetManager player = (FleetManager) engine.getFleetManager(FleetSide.PLAYER);
+        assertEquals(2, player.deployed.size());
+        assertTrue(player.deployed.values().stream().anyMatch(s -> s.variant.hullVariantId.equals("neutral_clover_Standard")));
     }
 
     @Test

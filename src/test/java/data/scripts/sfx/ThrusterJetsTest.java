@@ -89,5 +89,9 @@ public class ThrusterJetsTest {
         assertEquals(16f, w.sprite.height, 1e-4f);
         assertEquals(9.6f, w.sprite.width, 1e-4f);
         assertEquals(4.8f, w.sprite.centerX, 1e-4f);
+        // at half its top speed the flame is half as long
+        w.ship.velocity.set(30f, 0f);
+        e.advance(Engine.FRAME);
+        assertEquals(8f, w.sprite.height, 1e-4f);
     }
 }

@@ -45,7 +45,8 @@ public class StandardFighterAITest {
     }
 
     @Test
-    public void closesOnTheNearestEnemy() {
+    public void closesOnTheNearestEnemyPastAWreck() {
+        ship(1, HullSize.FRIGATE, 500f).hulk = true;
         Ship frigate = ship(1, HullSize.FRIGATE, 1000f);
         ship(1, HullSize.DESTROYER, 2000f);
         e.run(2 * Engine.FRAME);

@@ -114,12 +114,14 @@ public class BoardingEffectsTest {
 
     @Test
     public void shuttleWithoutMarinesTurnsBackAsAFighterWithoutCapturing() {
-        campaign(1);
+        // two marines are not enough: none spent, nothing captured
+        campaign(2);
         Ship shooter = shuttleUntil(0, s -> s.shipAI != null);
         assertTrue(shooter.shipAI instanceof StandardFighterAI);
         assertEquals(0, ((Weapon) shooter.weapons.get(0)).ammo);
         assertFalse(shooter.hulk);
         assertTrue(player.deployed.isEmpty());
+        assertEquals(2, sector.getPlayerFleet().getCargo().getMarines());
     }
 
     @Test

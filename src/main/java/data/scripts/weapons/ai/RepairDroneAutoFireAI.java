@@ -147,13 +147,13 @@ public class RepairDroneAutoFireAI implements AutofireAIPlugin
 	{
 		// Retrieve the selected target of the ship
 		holdFire = false;
-		// A selected ship target is returned only if it is not a hulk, belongs to the other side,
+		// A selected ship target is returned only if it is not a hulk, belongs to the same side,
 		// is in play, and is within range and arc.
 		final ShipAPI source = weapon.getShip();
 		if (source != null)
 		{
 			manTarget = source.getShipTarget();
-			if (manTarget != null && !manTarget.isHulk() && source.getOwner() != manTarget.getOwner())
+			if (manTarget != null && !manTarget.isHulk() && source.getOwner() == manTarget.getOwner())
 			{
 				if (Global.getCombatEngine().isEntityInPlay(manTarget))
 				{

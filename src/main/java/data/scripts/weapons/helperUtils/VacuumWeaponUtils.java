@@ -210,9 +210,9 @@ public class VacuumWeaponUtils {
 	    	return true;
 	    }
 
-	    // Edge segments lie at weaponAngle ± weaponArc and are weaponRange long.
-	    Vector2f endArcLeft = MathUtils.getPointOnCircumference(weaponLoc, weaponRange, weaponAngle - weaponArc);
-	    Vector2f endArcRight = MathUtils.getPointOnCircumference(weaponLoc, weaponRange, weaponAngle + weaponArc);
+	    // Edge segments lie at weaponAngle ± weaponArc / 2 and are weaponRange long.
+	    Vector2f endArcLeft = MathUtils.getPointOnCircumference(weaponLoc, weaponRange, weaponAngle - weaponArc / 2f);
+	    Vector2f endArcRight = MathUtils.getPointOnCircumference(weaponLoc, weaponRange, weaponAngle + weaponArc / 2f);
 
 	    float radSquared = entity.getCollisionRadius() * entity.getCollisionRadius();
 	    Vector2f target = entity.getLocation();

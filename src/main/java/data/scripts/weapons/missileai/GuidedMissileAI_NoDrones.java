@@ -59,8 +59,8 @@ public class GuidedMissileAI_NoDrones implements MissileAIPlugin {
         if ((nearbyEnemies != null) && !nearbyEnemies.isEmpty()) {
             float searchArc = 45;
             for (ShipAPI enemy : nearbyEnemies) {
-                if (enemy.isDrone()) {
-                    continue; //Ignore drones
+                if (enemy.isDrone() || enemy.isHulk()) {
+                    continue; //Ignore drones and hulks
                 }
                 Vector2f TLoc = enemy.getLocation();
                 float MFace = missile.getFacing();

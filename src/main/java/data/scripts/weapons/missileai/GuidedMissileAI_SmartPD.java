@@ -72,7 +72,7 @@ public class GuidedMissileAI_SmartPD implements MissileAIPlugin {
         List<ShipAPI> nearbyEnemies = ShipThreatPlugin.getThreats(source);
         if ((nearbyEnemies != null) && !nearbyEnemies.isEmpty()) {
             for (ShipAPI enemy : nearbyEnemies) {
-                if (enemy.isFighter() || (enemy.isFrigate() && !enemy.isDrone())) {
+                if (!enemy.isHulk() && (enemy.isFighter() || (enemy.isFrigate() && !enemy.isDrone()))) {
                     return enemy;
                 }
             }

@@ -63,6 +63,16 @@ public class AntiFighterAutoFireAITest {
     }
 
     @Test
+    public void aFighterOutsideTheArcIsPassedOver() {
+        // bearing 100 on a 90-degree turret: outside its +-45 (+5 tolerance) edges
+        ship(1, HullSize.FIGHTER, -69.46f, 393.92f);
+        Ship frigate = ship(1, HullSize.FRIGATE, 300f, 0f);
+        cycle();
+        assertSame(frigate, ai.getTargetShip());
+        assertTrue(ai.shouldFire());
+    }
+
+    @Test
     public void thenOwnTargetThenNonDronesThenDronesAndFarTargetsAreOnlyTracked() {
         Ship drone = ship(1, HullSize.FRIGATE, 300f, 0f);
         drone.drone = true;

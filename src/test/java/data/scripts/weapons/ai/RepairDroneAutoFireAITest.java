@@ -53,9 +53,22 @@ public class RepairDroneAutoFireAITest {
     @Test
     public void aimsAtADamagedFriendlyShipInArc() {
         ship(0, HullSize.DESTROYER, 200f, false);
-        ship(1, HullSize.FRIGATE, 250f, true);
+        Ship enemy = ship(1, HullSize.FRIGATE, 250f, true);
         ship(0, HullSize.FRIGATE, 150f, true).drone = true;
         Ship friend = ship(0, HullSize.FRIGATE, 300f, true);
+        cycle();
+        assertSame(friend, ai.getTargetShip());
+        assertTrue(ai.shouldFire());
+
+        // the drone's selected ally comes first; a selected enemy is passed over
+        Ship selected = ship(0, HullSize.FRIGATE, 350f, true);
+        drone.shipTarget = selected;
+        w.autofireAI = ai = new RepairDroneAutoFireAI(w, 10f, 5f);
+        cycle();
+        assertSame(selected, ai.getTargetShip());
+        assertTrue(ai.shouldFire());
+        drone.shipTarget = enemy;
+        w.autofireAI = ai = new RepairDroneAutoFireAI(w, 10f, 5f);
         cycle();
         assertSame(friend, ai.getTargetShip());
         assertTrue(ai.shouldFire());

@@ -89,6 +89,18 @@ public class GuidedMissileAITest {
     }
 
     @Test
+    public void bothSteerPastAWreckAhead() {
+        ship(1, HullSize.FRIGATE, 300f, 0f).hulk = true;
+        ship(1, HullSize.FRIGATE, 600f, 100f);
+        m.ai = new GuidedMissileAI_NoDrones(m, 0f);
+        run(4);
+        assertTrue(m.commands.contains(ShipCommand.TURN_LEFT));
+        restart(new GuidedMissileAI_SmartPD(m, 0f));
+        run(4);
+        assertTrue(m.commands.contains(ShipCommand.TURN_LEFT));
+    }
+
+    @Test
     public void waitsOutItsDelayAndStopsWhenFading() {
         ship(1, HullSize.FRIGATE, 500f, 100f);
         m.ai = new GuidedMissileAI_NoDrones(m, 0.5f);
