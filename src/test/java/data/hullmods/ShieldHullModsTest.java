@@ -52,8 +52,10 @@ public class ShieldHullModsTest {
         assertEquals(ShieldType.FRONT, ship.shield.type);
         assertEquals(270f, ship.stats.shieldArcBonus.computeEffective(180f), 1e-3f);
         ship.shield.on = true;
-        new Engine().applyDamage(ship, new Vector2f(300f, 0f), 100f, DamageType.KINETIC, 0f, false, false, null);
+        // A hit 120 degrees off the bow lands on the wider shield.
+        new Engine().applyDamage(ship, new Vector2f(-150f, 260f), 100f, DamageType.KINETIC, 0f, false, false, null);
         assertEquals(90f, ship.fluxTracker.currFlux, 1e-3f);
+        assertEquals(ship.maxHitpoints, ship.hitpoints, 0f);
     }
 
     @Test

@@ -89,5 +89,9 @@ public class ThrusterJetsTest {
         assertEquals(16f, w.sprite.height, 1e-4f);
         assertEquals(9.6f, w.sprite.width, 1e-4f);
         assertEquals(4.8f, w.sprite.centerX, 1e-4f);
+        // a dead ship's flame goes out
+        w.ship.hulk = true;
+        e.advance(Engine.FRAME);
+        assertEquals(0, w.frame);
     }
 }

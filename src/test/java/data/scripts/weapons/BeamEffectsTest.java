@@ -62,7 +62,6 @@ public class BeamEffectsTest {
     private Beam beam(BeamEffectPlugin effect, CombatEntityAPI target) {
         Beam b = new Beam(w, target);
         b.effect = effect;
-        b.to.set(-250f, 0f);
         e.beams.add(b);
         return b;
     }

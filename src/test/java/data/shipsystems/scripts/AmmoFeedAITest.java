@@ -1,6 +1,7 @@
 package data.shipsystems.scripts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fs.starfarer.api.Global;
@@ -66,6 +67,7 @@ public class AmmoFeedAITest {
     public void togglesOffOnceNoThreatIsClose() {
         ship.system.on = ship.system.active = true;
         assertEquals(0, usesWithEnemyAt(1400f));
-        assertTrue(usesWithEnemyAt(1600f) > 0);
+        assertEquals(1, usesWithEnemyAt(1600f));
+        assertFalse(ship.system.isOn());
     }
 }

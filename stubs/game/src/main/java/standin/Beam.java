@@ -19,13 +19,17 @@ public class Beam implements BeamAPI {
     /** Advanced each frame by the engine. */
     public BeamEffectPlugin effect;
 
-    /** From the weapon to the target's location (a copy), or to nothing when target is null. */
+    /** From the weapon to where it meets the target's collision circle on the side facing it, or to nothing when target is null. */
     public Beam(WeaponAPI weapon, CombatEntityAPI target) {
         this.weapon = weapon;
         source = weapon.getShip();
         from = new Vector2f(weapon.getLocation());
-        to = target != null ? new Vector2f(target.getLocation()) : new Vector2f(from);
+        to = new Vector2f(from);
         damageTarget = target;
+        if (target == null) return;
+        Vector2f centre = target.getLocation();
+        float scale = target.getCollisionRadius() / Vector2f.sub(from, centre, null).length();
+        to.set(centre.x + (from.x - centre.x) * scale, centre.y + (from.y - centre.y) * scale);
     }
 
     public ShipAPI getSource() {

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class Dialog implements InteractionDialogAPI {
     // seconds of combat run before a battle is decided
-    public static float battleSeconds = 2f;
+    public static float battleSeconds = 120f;
 
     private final SectorEntityToken target;
     private final InteractionDialogPlugin plugin;
@@ -147,7 +147,7 @@ public class Dialog implements InteractionDialogAPI {
     }
 
     // The game's part of a battle: the campaign plugin's battle-creation pick sets the combat up, it
-    // runs a little, then the battle is decided plainly and the plugin hears the result. A fleet left
+    // runs two minutes, then the battle is decided plainly and the plugin hears the result. A fleet left
     // without members leaves the map.
     private void fightPendingBattle() {
         while (pendingBattle != null) {

@@ -76,8 +76,8 @@ public class Engine implements CombatEngineAPI {
     }
 
     /**
-     * One frame: unless paused, the AIs, hull mods, weapon and beam effects of what is in play
-     * (hulks left out), then every plugin.
+     * One frame: unless paused, the weapon effects, AIs, hull mods and beam effects of what is in
+     * play (a hulk's AIs and hull mods left out), then every plugin.
      */
     public void advance(float amount) {
         elapsedInLastFrame = amount;
@@ -85,17 +85,17 @@ public class Engine implements CombatEngineAPI {
             time += amount;
             for (ShipAPI s : ships) {
                 Ship ship = (Ship) s;
+                for (WeaponAPI w : ship.weapons) {
+                    Weapon weapon = (Weapon) w;
+                    if (weapon.effect != null) weapon.effect.advance(amount, this, weapon);
+                    if (weapon.autofireAI != null && !ship.hulk) weapon.autofireAI.advance(amount);
+                }
                 if (ship.hulk) continue;
                 if (ship.shipAI != null) ship.shipAI.advance(amount);
                 if (ship.systemAI != null) ship.systemAI.advance(amount, new Vector2f(), new Vector2f(), ship.shipTarget);
                 for (String id : ship.variant.hullMods) {
                     HullModEffect effect = Settings.HULL_MODS.get(id);
                     if (effect != null) effect.advanceInCombat(ship, amount);
-                }
-                for (WeaponAPI w : ship.weapons) {
-                    Weapon weapon = (Weapon) w;
-                    if (weapon.effect != null) weapon.effect.advance(amount, this, weapon);
-                    if (weapon.autofireAI != null) weapon.autofireAI.advance(amount);
                 }
             }
             for (MissileAPI missile : missiles) {

@@ -8,7 +8,24 @@ import com.fs.starfarer.api.fleet.FleetMemberStatusAPI;
 import com.fs.starfarer.api.fleet.FleetMemberType;
 import com.fs.starfarer.api.fleet.RepairTrackerAPI;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
 public class FleetMember implements FleetMemberAPI, FleetMemberStatusAPI, RepairTrackerAPI {
+    // Deploy cost as a CR fraction, by HullSize ordinal: DEFAULT, FIGHTER, FRIGATE, DESTROYER, CRUISER, CAPITAL_SHIP.
+    private static final float[] DEPLOY_COST = {0.1f, 0.1f, 0.1f, 0.15f, 0.2f, 0.25f};
+    /** The host's ship data (hulls.csv beside this class): each row's hull id, size and fleet points. */
+    private static final Map<String, String[]> HULLS = new HashMap<String, String[]>();
+
+    static {
+        Scanner in = new Scanner(FleetMember.class.getResourceAsStream("hulls.csv"), "UTF-8");
+        while (in.hasNextLine()) {
+            String[] row = in.nextLine().split(",");
+            if (!row[0].startsWith("#")) HULLS.put(row[0], row);
+        }
+    }
+
     private FleetMemberType type;
     private final String specId;
     private String hullId;
@@ -16,7 +33,7 @@ public class FleetMember implements FleetMemberAPI, FleetMemberStatusAPI, Repair
     private final Variant variant;
     private HullSize hullSize;
     private int fleetPointCost = 5;
-    private float deployCost = 5f;
+    private float deployCost;
     private int numFlightDecks;
     private boolean canBeDeployedForCombat = true;
     private boolean mothballed;
@@ -25,7 +42,11 @@ public class FleetMember implements FleetMemberAPI, FleetMemberStatusAPI, Repair
     private float hullFraction = 1f;
     private boolean statUpdateNeeded;
 
-    /** The hull id is the id without its last "_" part ("x_Standard" and "x_wing" give "x"). */
+    /**
+     * The hull id is the id without its last "_" part ("x_Standard" and "x_wing" give "x"). Size and
+     * fleet points come from the ship data (an unknown hull is a 5-point frigate, or fighter wing),
+     * the deploy cost from the size.
+     */
     public FleetMember(FleetMemberType type, String variantOrWingId) {
         this.type = type;
         specId = variantOrWingId;
@@ -33,6 +54,12 @@ public class FleetMember implements FleetMemberAPI, FleetMemberStatusAPI, Repair
         hullId = cut > 0 ? variantOrWingId.substring(0, cut) : variantOrWingId;
         variant = new Variant(variantOrWingId);
         hullSize = type == FleetMemberType.FIGHTER_WING ? HullSize.FIGHTER : HullSize.FRIGATE;
+        String[] hull = HULLS.get(hullId);
+        if (hull != null) {
+            hullSize = HullSize.valueOf(hull[1]);
+            fleetPointCost = Integer.parseInt(hull[2]);
+        }
+        deployCost = DEPLOY_COST[hullSize.ordinal()];
     }
 
     public String getHullId() {

@@ -97,10 +97,11 @@ public class MissionHost implements MissionDefinitionAPI {
     }
 
     /**
-     * Starts the combat: an engine with the map's size, made the running one; each side's members
-     * deployed as ships in a row near its own map edge (player at the bottom facing up, enemy at the
-     * top facing down, 300 apart); the objectives; then the top-level combat plugins and the added
-     * ones, each given init.
+     * Starts the combat: an engine with the map's size, made the running one (a mission also gets a
+     * sector without a player fleet); each side's members deployed as ships in a row near its own
+     * map edge (player at the bottom facing up, enemy at the top facing down, 300 apart), except that
+     * in a campaign battle the enemy's members start in reserve; the objectives; then the top-level
+     * combat plugins and the added ones, each given init.
      */
     public Engine buildEngine() {
         engine = new Engine();
@@ -109,9 +110,14 @@ public class MissionHost implements MissionDefinitionAPI {
         engine.mapWidth = maxX - minX;
         engine.mapHeight = maxY - minY;
         Global.setCombatEngine(engine);
+        if (context == null) Global.setSector(new Sector());
         for (FleetSide side : FleetSide.values()) {
             List<FleetMemberAPI> members = sides.get(side).members;
             boolean player = side == FleetSide.PLAYER;
+            if (context != null && !player) {
+                ((FleetManager) engine.getFleetManager(side)).reserves.addAll(members);
+                continue;
+            }
             float y = player ? minY + engine.mapHeight * 0.1f : maxY - engine.mapHeight * 0.1f;
             for (int i = 0; i < members.size(); i++) {
                 float x = (minX + maxX) / 2f + (i - (members.size() - 1) / 2f) * 300f;

@@ -91,7 +91,10 @@ public class Ship extends Entity implements ShipAPI {
         applyHullMods();
     }
 
-    /** What the host does on building a ship: each listed hull mod's effects, before then after creation. */
+    /**
+     * What the host does on building a ship: each listed hull mod's effects, before then after
+     * creation; then the shield's arc is the shield-arc stat.
+     */
     public void applyHullMods() {
         for (String id : variant.hullMods) {
             HullModEffect effect = Settings.HULL_MODS.get(id);
@@ -101,6 +104,7 @@ public class Ship extends Entity implements ShipAPI {
             HullModEffect effect = Settings.HULL_MODS.get(id);
             if (effect != null) effect.applyEffectsAfterShipCreation(this, id);
         }
+        if (shield != null) shield.arc = shield.activeArc = stats.shieldArcBonus.computeEffective(shield.arc);
     }
 
     public HullSize getHullSize() {
@@ -146,10 +150,16 @@ public class Ship extends Entity implements ShipAPI {
         return phaseCloak;
     }
 
-    /** Turns the system on and applies its stats script at full effect. */
+    /** Turns the system on and applies its stats script at full effect; while on, turns it off and unapplies the script. */
     public void useSystem() {
         systemUses++;
-        if (system == null || system.active || system.coolingDown) return;
+        if (system == null || system.coolingDown) return;
+        if (system.on) {
+            system.on = system.active = false;
+            if (system.script != null) system.script.unapply(stats, system.id);
+            return;
+        }
+        if (system.active) return;
         system.on = system.active = true;
         if (system.script != null) system.script.apply(stats, system.id, State.ACTIVE, 1f);
     }

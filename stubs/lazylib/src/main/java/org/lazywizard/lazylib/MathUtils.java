@@ -69,4 +69,9 @@ public class MathUtils {
     public static float getRandomNumberInRange(float min, float max) {
         return min + ThreadLocalRandom.current().nextFloat() * (max - min);
     }
+
+    // Uniform between min and max, both included.
+    public static int getRandomNumberInRange(int min, int max) {
+        return min + ThreadLocalRandom.current().nextInt(max - min + 1);
+    }
 }
