@@ -93,5 +93,9 @@ public class ThrusterJetsTest {
         w.ship.velocity.set(30f, 0f);
         e.advance(Engine.FRAME);
         assertEquals(8f, w.sprite.height, 1e-4f);
+        // a dead ship's flame goes out
+        w.ship.hulk = true;
+        e.advance(Engine.FRAME);
+        assertEquals(0, w.frame);
     }
 }
