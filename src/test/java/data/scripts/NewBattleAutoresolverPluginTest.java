@@ -45,7 +45,10 @@ public class NewBattleAutoresolverPluginTest {
         FleetMember a = member(two, FleetMemberType.SHIP, 8);
         FleetMember b = member(two, FleetMemberType.SHIP, 6);
 
-        sector.autoresolve(two, one);
+        // two reaches the fleet it targets, and the host has them meet
+        two.setInteractionTarget(one);
+        sector.setCurrentLocation(sys);
+        sector.advance(1f);
         assertEquals(List.of(a, b), two.destructionFlashes);
         assertEquals(List.of(one), sys.getFleets());
         assertEquals(0.4f, ship.getCR(), 1e-6f);

@@ -8,6 +8,7 @@ import com.fs.starfarer.api.campaign.StarSystemAPI;
 import data.scripts.FleetAIScript;
 import data.scripts.RestockScript;
 import data.scripts.VacuumCampaignPlugin;
+import data.scripts.world.systems.UniversalSpawnPoint;
 import data.scripts.world.systems.VacuumModData;
 import java.util.List;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class SectorGenTest {
         for (int i = 0; i < systems.size(); i++) {
             StarSystem system = (StarSystem) systems.get(i);
             List<SectorEntityToken> entities = system.getEntities();
-            assertEquals(3, entities.size());
+            assertEquals(6, entities.size());
             assertTrue(system.getStar().isStar());
             assertFalse(((Planet) entities.get(1)).isStar());
             assertEquals(1, system.getOrbitalStations().size());
@@ -42,13 +43,24 @@ public class SectorGenTest {
             assertEquals(owners[i], station.getFaction().getId());
             // the station orbits the planet
             assertEquals(300f, Vector2f.sub(station.getLocation(), entities.get(1).getLocation(), null).length(), 0.01f);
+            // three asteroids orbit the planet
+            for (SectorEntityToken asteroid : entities.subList(3, 6)) {
+                assertTrue(asteroid instanceof CampaignAsteroid);
+                assertEquals(500f, Vector2f.sub(asteroid.getLocation(), entities.get(1).getLocation(), null).length(), 0.01f);
+            }
         }
 
         assertEquals(1, sector.getPlugins().size());
         assertTrue(sector.getPlugins().get(0) instanceof VacuumCampaignPlugin);
-        assertEquals(3, sector.getScripts().size());
-        assertTrue(sector.getScripts().get(0) instanceof VacuumModData);
-        assertTrue(sector.getScripts().get(1) instanceof RestockScript);
-        assertTrue(sector.getScripts().get(2) instanceof FleetAIScript);
+        // the factions are at war with each other, the player neutral to all
+        assertEquals(-1f, sector.getFaction("pirates").getRelationship("glaug"), 0f);
+        assertEquals(-1f, sector.getFaction("gaians").getRelationship("hegemony"), 0f);
+        assertEquals(0f, sector.getFaction("pirates").getRelationship("player"), 0f);
+        // a spawn point per station, then the mod's scripts
+        assertEquals(11, sector.getScripts().size());
+        assertTrue(sector.getScripts().get(7) instanceof UniversalSpawnPoint);
+        assertTrue(sector.getScripts().get(8) instanceof VacuumModData);
+        assertTrue(sector.getScripts().get(9) instanceof RestockScript);
+        assertTrue(sector.getScripts().get(10) instanceof FleetAIScript);
     }
 }

@@ -3,7 +3,6 @@ package standin;
 
 import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.CampaignFleetAPI;
-import com.fs.starfarer.api.campaign.InteractionDialogPlugin;
 import com.fs.starfarer.api.campaign.OrbitalStationAPI;
 import com.fs.starfarer.api.campaign.PlanetAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
@@ -123,30 +122,26 @@ public class NewGame {
         Console.out.println();
         Console.out.println(here.getName() + ", day " + (int) sector.getClock().getDays() + ", " + (int) playerFleet.getCargo().getCredits().get()
                 + " credits, level " + playerFleet.getCommanderStats().getLevel() + ":");
-        for (int i = 0; i < entities.size(); i++) {
-            Console.out.println("  " + (i + 1) + ". " + describe(entities.get(i)));
-        }
+        // the fixed choices come first, so their numbers stay put while fleets come and go
+        Console.out.println("  1. Wait a day");
         for (int i = 0; i < others.size(); i++) {
-            Console.out.println("  " + (entities.size() + i + 1) + ". Travel to " + ((Location) others.get(i)).getName());
+            Console.out.println("  " + (i + 2) + ". Travel to " + ((Location) others.get(i)).getName());
         }
-        int wait = entities.size() + others.size() + 1;
-        Console.out.println("  " + wait + ". Wait a day");
-        int n = Console.choose(wait);
+        int first = others.size() + 2;
+        for (int i = 0; i < entities.size(); i++) {
+            Console.out.println("  " + (first + i) + ". " + describe(entities.get(i)));
+        }
+        int n = Console.choose(first + entities.size() - 1);
         if (n < 0) {
             return false;
         }
         if (n == 0) {
             return true;
         }
-        if (n <= entities.size()) {
-            InteractionDialogPlugin plugin = sector.pickInteractionDialogPlugin(entities.get(n - 1));
-            if (plugin == null) {
-                Console.out.println("There is nothing to do there.");
-            } else {
-                new Dialog(entities.get(n - 1), plugin).run();
-            }
-        } else if (n < wait) {
-            sector.travel(others.get(n - entities.size() - 1), 0f, -2000f);
+        if (n >= first) {
+            sector.openDialog(entities.get(n - first));
+        } else if (n > 1) {
+            sector.travel(others.get(n - 2), 0f, -2000f);
             Console.out.println("Your fleet jumps to " + ((Location) sector.getCurrentLocation()).getName() + ".");
             passDay();
         } else {

@@ -23,10 +23,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import org.json.JSONObject;
+import org.lwjgl.util.vector.Vector2f;
 
 public class Sector implements SectorAPI {
     // campaign time: one day passes in this many seconds of unpaused frames
     public static final float SECONDS_PER_DAY = 10f;
+    // NPC fleets move this far in a second of frames
+    public static final float FLEET_SPEED = 100f;
     private static final String[] FIRST_NAMES = {"Dana", "Oren", "Mira", "Tobin"};
     private static final String[] LAST_NAMES = {"Kell", "Ashby", "Voss", "Reyes"};
 
@@ -170,7 +173,8 @@ public class Sector implements SectorAPI {
         return paused;
     }
 
-    // one frame: the clock moves and scripts run unless paused (a script may ask to run while paused); finished scripts leave
+    // one frame: the clock moves and scripts run unless paused (a script may ask to run while paused); finished scripts leave;
+    // then the NPC fleets here follow their orders
     public void advance(float amount) {
         if (!paused) {
             clock.advanceDays(amount / SECONDS_PER_DAY);
@@ -181,6 +185,51 @@ public class Sector implements SectorAPI {
             } else if (!paused || script.runWhilePaused()) {
                 script.advance(amount);
             }
+        }
+        if (!paused) {
+            moveFleets(amount);
+        }
+    }
+
+    // each NPC fleet here moves toward its interaction target, or else its move destination override; one that reaches
+    // the fleet it targets meets it: the autoresolver settles two NPC fleets, the player gets the dialog
+    private void moveFleets(float amount) {
+        Location here = (Location) currentLocation;
+        for (CampaignFleetAPI fleet : here.getFleets()) {
+            CampaignFleet npc = (CampaignFleet) fleet;
+            SectorEntityToken target = here.getEntities().contains(npc.getInteractionTarget()) ? npc.getInteractionTarget() : null;
+            Vector2f to = target != null ? target.getLocation() : npc.getMoveDestination();
+            if (fleet == playerFleet || to == null || !here.getEntities().contains(fleet)) {
+                continue;
+            }
+            Vector2f way = Vector2f.sub(to, fleet.getLocation(), null);
+            boolean reached = way.length() <= FLEET_SPEED * amount;
+            if (!reached) {
+                way.scale(FLEET_SPEED * amount / way.length());
+            }
+            fleet.setLocation(fleet.getLocation().x + way.x, fleet.getLocation().y + way.y);
+            if (reached && target instanceof CampaignFleetAPI) {
+                npc.setInteractionTarget(null);
+                if (target == playerFleet) {
+                    openDialog(fleet);
+                } else {
+                    autoresolve(fleet, (CampaignFleetAPI) target);
+                    if (here.getEntities().contains(fleet) != here.getEntities().contains(target)) {
+                        SectorEntityToken winner = here.getEntities().contains(fleet) ? fleet : target;
+                        Console.out.println("[autoresolve: " + winner.getName() + " defeats " + (winner == fleet ? target : fleet).getName() + "]");
+                    }
+                }
+            }
+        }
+    }
+
+    // the campaign plugin's dialog with the target, run on the console
+    public void openDialog(SectorEntityToken target) {
+        InteractionDialogPlugin plugin = pickInteractionDialogPlugin(target);
+        if (plugin == null) {
+            Console.out.println("There is nothing to do there.");
+        } else {
+            new Dialog(target, plugin).run();
         }
     }
 

@@ -2,6 +2,7 @@
 package standin;
 
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.campaign.AsteroidAPI;
 import com.fs.starfarer.api.campaign.OrbitalStationAPI;
 import com.fs.starfarer.api.campaign.PlanetAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
@@ -41,6 +42,10 @@ public class StarSystem extends Location implements StarSystemAPI {
 
     public SectorEntityToken addOrbitalStation(SectorEntityToken focus, float angle, float orbitRadius, float orbitDays, String name, String factionId) {
         return orbit(addEntity(new Station(name, Global.getSector().getFaction(factionId))), focus, angle, orbitRadius);
+    }
+
+    public AsteroidAPI addAsteroid(SectorEntityToken focus, float angle, float orbitRadius, float orbitDays) {
+        return orbit(addEntity(new CampaignAsteroid("Asteroid", Global.getSector().getFaction("neutral"))), focus, angle, orbitRadius);
     }
 
     private static <T extends SectorEntity> T orbit(T entity, SectorEntityToken focus, float angle, float orbitRadius) {

@@ -11,4 +11,6 @@ public interface StarSystemAPI extends LocationAPI {
     PlanetAPI addPlanet(SectorEntityToken focus, String name, String type, float angle, float radius, float orbitRadius, float orbitDays);
 
     SectorEntityToken addOrbitalStation(SectorEntityToken focus, float angle, float orbitRadius, float orbitDays, String name, String factionId);
+
+    AsteroidAPI addAsteroid(SectorEntityToken focus, float angle, float orbitRadius, float orbitDays);
 }
