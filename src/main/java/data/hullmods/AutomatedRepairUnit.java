@@ -8,14 +8,17 @@ import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.util.IntervalUtil;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * One IntervalUtil is shared by every ship carrying this mod, so each ship's advance moves the
- * same timer and the heal rate depends on how many ships have it.
+ * One instance serves every ship carrying this mod, so each ship keeps its own IntervalUtil and
+ * heals at the same rate however many ships have it.
  */
 public class AutomatedRepairUnit implements HullModEffect {
 	public static final float REPAIR_BONUS = 50f;
     
-	private final IntervalUtil fastTracker = new IntervalUtil(0.1f, 0.15f);
+	private final Map<ShipAPI, IntervalUtil> fastTrackers = new WeakHashMap<>();
 	
     public void applyEffectsBeforeShipCreation(HullSize hullSize, MutableShipStatsAPI stats, String id) {
         stats.getCombatEngineRepairTimeMult().modifyMult(id, 0.5f);
@@ -41,6 +44,7 @@ public class AutomatedRepairUnit implements HullModEffect {
 		
 		// The interval falls randomly between 0.1 and 0.15 seconds, so a frigate heals about 130
 		// to 200 hit points per second.
+		IntervalUtil fastTracker = fastTrackers.computeIfAbsent(ship, s -> new IntervalUtil(0.1f, 0.15f));
 		fastTracker.advance(amount);
 		if(fastTracker.intervalElapsed()){
 			float maxHealth = ship.getMaxHitpoints();

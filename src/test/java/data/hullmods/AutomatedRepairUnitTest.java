@@ -54,6 +54,16 @@ public class AutomatedRepairUnitTest {
     }
 
     @Test
+    public void eachShipKeepsItsOwnInterval() {
+        Ship a = damaged(HullSize.FRIGATE, 100f), b = damaged(HullSize.FRIGATE, 100f);
+        engine.advance(0.09f);
+        assertEquals(200f, a.hitpoints + b.hitpoints, 0f);
+        engine.advance(0.09f);
+        assertEquals(120f, a.hitpoints, 0f);
+        assertEquals(120f, b.hitpoints, 0f);
+    }
+
+    @Test
     public void neverHealsPastMaxNorWhilePausedNorAHulk() {
         Ship nearlyWhole = damaged(HullSize.FRIGATE, 1995f);
         engine.advance(STEP);

@@ -72,13 +72,12 @@ public class MissionDefinition implements MissionDefinitionPlugin {
                 // Ids containing "wing" are added as fighter wings; every other id is added as a
                 // ship.
                 if (memberId.contains("wing")) {
-                    // The random bound is drawn again on every pass of the loop, so the number
-                    // added varies from one test to the next, starting from at least min+1 draws.
-                    for (int i=0; i<MathUtils.getRandomNumberInRange(min,max)+1f; i++) {
+                    // The count is drawn once, from min to max, both included.
+                    for (int i=0, count=MathUtils.getRandomNumberInRange(min,max); i<count; i++) {
                         api.addToFleet(side, memberId, FleetMemberType.FIGHTER_WING, false);
                     }
                 } else {
-                    for (int i=0; i<MathUtils.getRandomNumberInRange(min,max)+1f; i++) {
+                    for (int i=0, count=MathUtils.getRandomNumberInRange(min,max); i<count; i++) {
                         api.addToFleet(side,memberId,FleetMemberType.SHIP,  false);
                     }
                 }

@@ -68,29 +68,29 @@ public class IntegrityFieldStats implements EveryFrameCombatPlugin {
                     stats.getEngineDamageTakenMult().unmodify();
                     List hullmods = ship.getVariant().getHullMods();
                     if (hullmods.contains("armor_heavyarmor")) {
-                        stats.getWeaponHealthBonus().modifyMult(null, 2f);
-                        stats.getEngineHealthBonus().modifyPercent(null, 2f);
-                        stats.getArmorDamageTakenMult().modifyMult(null, 0.5f);
+                        stats.getWeaponHealthBonus().modifyMult("armor_heavyarmor", 2f);
+                        stats.getEngineHealthBonus().modifyPercent("armor_heavyarmor", 2f);
+                        stats.getArmorDamageTakenMult().modifyMult("armor_heavyarmor", 0.5f);
                     }
                     if (hullmods.contains("armor_neutroniumarmor")) {
-                        stats.getArmorDamageTakenMult().modifyMult(null, 0.1f);
+                        stats.getArmorDamageTakenMult().modifyMult("armor_neutroniumarmor", 0.1f);
                     }
                     if (hullmods.contains("armor_regeneratingarmor")) {
                         String hullName = ship.getHullSpec().getHullId();
                         if (hullName.contains("glaug")) {
-                            stats.getArmorDamageTakenMult().modifyMult(null, 0.35f);
+                            stats.getArmorDamageTakenMult().modifyMult("armor_regeneratingarmor", 0.35f);
                         } else {
-                            stats.getArmorDamageTakenMult().modifyMult(null, 0.5f);
+                            stats.getArmorDamageTakenMult().modifyMult("armor_regeneratingarmor", 0.5f);
                         }
                     }
                     if (hullmods.contains("armor_armoredweapons")) {
-                        stats.getWeaponHealthBonus().modifyMult(null, 2f);
+                        stats.getWeaponHealthBonus().modifyMult("armor_armoredweapons", 2f);
                     }
                     if (hullmods.contains("hull_blast_doors")) {
-                        stats.getHullDamageTakenMult().modifyMult(null, 0.5f);
+                        stats.getHullDamageTakenMult().modifyMult("hull_blast_doors", 0.5f);
                     }
                     if (hullmods.contains("hull_reinforcedhull")) {
-                        stats.getHullDamageTakenMult().modifyMult(null, 0.5f);
+                        stats.getHullDamageTakenMult().modifyMult("hull_reinforcedhull", 0.5f);
                     }
                     //recreate a front shield, since the active one was set to NONE above
                     ship.setShield(ShieldAPI.ShieldType.FRONT, 0f, 0f, 1f);
@@ -125,13 +125,12 @@ public class IntegrityFieldStats implements EveryFrameCombatPlugin {
                 reflecting.remove(ship);
                 return;
             }
-            // Flux is charged per field ship that is looped over, not per target, so with two
-            // active field ships each hit on either one adds flux twice.
+            // Each field ship is charged only for the hits on itself, scaled by its own hullmods.
             for (BeamAPI thisBeam : beamList) {
                 CombatEntityAPI thisBeamTarget = thisBeam.getDamageTarget();
                 if (thisBeamTarget != null && thisBeamTarget instanceof ShipAPI) {
                     ShipAPI shipTarget = (ShipAPI) thisBeamTarget;
-                    if (reflecting.containsKey(shipTarget)) {
+                    if (shipTarget == ship) {
                         WeaponAPI weapon = thisBeam.getWeapon();
                         WeaponAPI.DerivedWeaponStatsAPI stats = weapon.getDerivedStats();
                         // The beam cost is derived from weapon DPS rather than frame time, so it
@@ -147,7 +146,7 @@ public class IntegrityFieldStats implements EveryFrameCombatPlugin {
                     CombatEntityAPI thisProjTarget = thisProj.getDamageTarget();
                     if (thisProjTarget instanceof ShipAPI) {
                         ShipAPI shipTarget = (ShipAPI) thisProjTarget;
-                        if (reflecting.containsKey(shipTarget)) {
+                        if (shipTarget == ship) {
                             // Projectiles cost twice the beam rate per point of damage; a 200
                             // damage shot adds 200 * 0.006 = 1.2 hard flux on each frame that
                             // didDamage() reports true.

@@ -64,8 +64,9 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
                     doShipExplosion(ship, point);
                 }
             }
-            // These hulls explode every frame they are at or under 3% hull, with no random roll.
-            if (ship.getHullLevel() <= 0.03f && ALWAYS_BLOW_UP.contains(ship.getHullSpec().getHullId())) {
+            // These hulls explode once they are at or under 3% hull, with no random roll; the
+            // explosion leaves a hulk, which gets only the hulk's roll above.
+            if (ship.getHullLevel() <= 0.03f && !ship.isHulk() && ALWAYS_BLOW_UP.contains(ship.getHullSpec().getHullId())) {
                 Vector2f point = ship.getLocation();
                 doShipExplosion(ship, point);
             }

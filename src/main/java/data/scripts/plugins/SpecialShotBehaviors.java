@@ -166,7 +166,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
             return false;
         }
         for (MissileAPI thisMissile : enemies) {
-            if (thisMissile.getOwner() != owner && missile.getCollisionClass() != CollisionClass.NONE && MathUtils.getDistanceSquared(loc, thisMissile.getLocation()) <= range * range) {
+            if (thisMissile.getOwner() != owner && thisMissile.getCollisionClass() != CollisionClass.NONE && MathUtils.getDistanceSquared(loc, thisMissile.getLocation()) <= range * range) {
                 return true;
             }
         }
@@ -399,13 +399,13 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
 
                         if (targEnt != missile && targEnt.getOwner() != owner) {
                             Vector2f targEntLoc = targEnt.getLocation();
-                            // Compares the absolute facing of the missile with the target ship's
-                            // facing, not the bearing to the target. The arc fires only when these
-                            // differ by less than 15 degrees.
-                            float myFacing = Math.abs(missile.getFacing());
-                            float theirFacing = Math.abs(targEnt.getFacing());
+                            // Compares the missile's facing with the bearing to the target, wrapped
+                            // into [-180, 180). The arc fires only when the target lies within 15
+                            // degrees of the heading.
+                            float myFacing = missile.getFacing();
+                            float bearing = VectorUtils.getAngle(point, targEntLoc);
 
-                            if (Math.abs(myFacing - theirFacing) < 15f) {
+                            if (Math.abs(((bearing - myFacing) % 360f + 540f) % 360f - 180f) < 15f) {
                                 //fire ze lasaar of desterction
                                 if (targEnt.isFighter() || targEnt.isDrone()) {
                                     dam *= 3f;
@@ -479,9 +479,8 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
 
                             }
 
+                            engine.removeEntity(missile);
                         }
-
-                        engine.removeEntity(missile);
                     }
                 }
             }
@@ -578,6 +577,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                 }
                                 VacuumWeaponUtils.vacuumDamageThisEntity(point, targEnt, myDam, emp, damType, engine, source);
 
+                                detonated = true;
                             }
                         }
                     }
@@ -679,6 +679,8 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                         // Clamps to the ship's maximum and to a floor of .001, e.g. max 1000,
                         // current 980 and a frigate's 40 give 1000.
                         ship.setHitpoints(Math.max(.001f, Math.min(maxHealth, currentHealth + healthToFix))); //don't allow hitpoints greater than maxhealth
+                        // One repair per shot: the shot is spent on the ship it heals.
+                        engine.removeEntity(proj);
                     }
                 }
             }

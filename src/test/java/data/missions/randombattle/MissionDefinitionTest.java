@@ -41,7 +41,7 @@ public class MissionDefinitionTest {
             assertEquals(side == FleetSide.ENEMY, s.useDefaultAI);
             assertEquals(s.members.get(0), s.flagship);
             JSONObject ships = assaultShips(s.flagship.getSpecId());
-            // After the flagship, each escort id comes min + 1 to max + 1 times, wings as wings.
+            // After the flagship, each escort id comes min to max times, wings as wings.
             int total = 1;
             for (String id : ships.keySet()) {
                 int n = 0;
@@ -50,7 +50,7 @@ public class MissionDefinitionTest {
                     n++;
                     assertEquals(id.contains("wing"), m.isFighterWing());
                 }
-                assertTrue(n > ships.getJSONArray(id).getInt(0) && n <= ships.getJSONArray(id).getInt(1) + 1);
+                assertTrue(n >= ships.getJSONArray(id).getInt(0) && n <= ships.getJSONArray(id).getInt(1));
                 total += n;
             }
             assertEquals(total, s.members.size());

@@ -59,8 +59,12 @@ public class IntegrityFieldStatsTest {
     @Test
     public void shieldHullModsScaleTheFluxAndHulksAreDropped() {
         scene("shields_hardenedshieldemitter", "shields_stabilizedshield");
+        // A second raised field, not hit, neither charges the hit again nor lends its hull mods.
+        Ship other = engine.addEntity(new Ship("pirate_acanthus", HullSize.CRUISER));
+        other.shield.on = true;
         engine.advance(Engine.FRAME);
         assertEquals(2.1f * 0.08f, field.fluxTracker.hardFlux, 1e-4f);
+        assertEquals(0f, other.fluxTracker.hardFlux, 0f);
 
         scene();
         field.hulk = true;

@@ -49,6 +49,9 @@ public class ShipExplosionTest {
         // 166 groups of eight hit particles, and a third as many smooth ones.
         assertEquals(166 * 8, engine.hitParticles);
         assertEquals(55, engine.smoothParticles);
+        // The hulk it leaves does not blow up again.
+        engine.advance(Engine.FRAME);
+        assertEquals(80000f, near.hitpoints, 0f);
     }
 
     @Test

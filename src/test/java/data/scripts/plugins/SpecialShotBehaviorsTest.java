@@ -3,6 +3,7 @@ package data.scripts.plugins;
 import static org.junit.Assert.*;
 
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.api.mission.FleetSide;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
@@ -81,16 +82,19 @@ public class SpecialShotBehaviorsTest {
         phase.hitpoints = 1000f;
         Ship frigate = ship(HullSize.FRIGATE, 0, 1000f);
         frigate.hitpoints = frigate.maxHitpoints - 70f;
-        shot(new Projectile("repair_gun_shot", source, null), 1000f);
+        Projectile repair = shot(new Projectile("repair_gun_shot", source, null), 1000f);
         engine.advance(Engine.FRAME);
         assertEquals(frigate.maxHitpoints - 30f, frigate.hitpoints, 0f);
+        // One repair per shot: it is spent, and the next shot tops the frigate up.
+        assertFalse(engine.projectiles.contains(repair));
+        shot(new Projectile("repair_gun_shot", source, null), 1000f);
         engine.advance(Engine.FRAME);
         assertEquals(frigate.maxHitpoints, frigate.hitpoints, 0f);
         assertEquals(1000f, phase.hitpoints, 0f);
     }
 
     @Test
-    public void pilumBreaksUpNearAnEnemyAndHitsFightersThreeTimesAsHard() {
+    public void pilumAndFlakBurstOnceNearAnEnemyAndThePilumHitsFightersThreeTimesAsHard() {
         scene();
         Weapon launcher = new Weapon("pilum", source);
         launcher.damageType = DamageType.HIGH_EXPLOSIVE;
@@ -99,10 +103,38 @@ public class SpecialShotBehaviorsTest {
         Ship fighter = ship(HullSize.FIGHTER, 1, 4800f);
         fighter.hitpoints = fighter.maxHitpoints = 1000f;
         Ship outside = ship(HullSize.FIGHTER, 1, 5400f);
+        // With no missile about, a flak shell bursts on a ship just once.
+        Projectile flak = shot(new Projectile("flak_shot2", source, launcher), 3000f);
+        Ship flakked = ship(HullSize.FRIGATE, 1, 3100f);
         engine.run(0.2f);
+        assertFalse(engine.projectiles.contains(flak));
+        assertEquals(flakked.maxHitpoints - 100f, flakked.hitpoints, 0f);
         assertFalse(engine.missiles.contains(pilum));
         assertEquals(frigate.maxHitpoints - 100f, frigate.hitpoints, 0f);
         assertEquals(700f, fighter.hitpoints, 0f);
         assertEquals(outside.maxHitpoints, outside.hitpoints, 0f);
+    }
+
+    @Test
+    public void salamanderArcsAtAnEnemyAlongItsHeading() {
+        scene();
+        shot(new Missile("salamander_missile", source, new Weapon("salamander", source)), 5000f);
+        ship(HullSize.FRIGATE, 1, 5300f).facing = 90f;
+        engine.run(0.2f);
+        assertTrue(engine.empArcs > 0);
+    }
+
+    @Test
+    public void splittingMissileWaitsOutAPhasedNearestEnemy() {
+        scene();
+        Missile charge = shot(new Missile("phase_charge", source, new Weapon("phase_charge", source)), 5000f);
+        Ship phased = ship(HullSize.FRIGATE, 1, 5500f);
+        phased.collisionClass = CollisionClass.NONE;
+        engine.run(0.2f);
+        assertTrue(engine.missiles.contains(charge));
+        phased.collisionClass = CollisionClass.SHIP;
+        engine.run(0.2f);
+        assertFalse(engine.missiles.contains(charge));
+        assertEquals(12, engine.projectiles.stream().filter(p -> p.getProjectileSpecId().equals("proximity_charge_clone")).count());
     }
 }

@@ -79,9 +79,9 @@ public class EscapeAdmiralAI implements EveryFrameCombatPlugin {
             ShipThreatPlugin.shipTarget.remove(ship);
         }
         float height = engine.getMapHeight();
-        float yLoc = ship.getLocation().getX();
+        float xLoc = ship.getLocation().getX();
         ship.setRetreating(true);
-        ShipThreatPlugin.shipDest.put(ship, new Vector2f(ship.getLocation().getY() + 150000f, height));
+        ShipThreatPlugin.shipDest.put(ship, new Vector2f(xLoc, height));
     }
 
     private void aiThink() {

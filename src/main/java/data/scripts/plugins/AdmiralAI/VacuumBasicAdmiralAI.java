@@ -88,9 +88,8 @@ public class VacuumBasicAdmiralAI implements EveryFrameCombatPlugin {
 	}
 
 	/**
-	 * The carrier list is sorted and set as the target first. Destroyers and cruisers are then
-	 * added to that same list and everything is re-sorted, so the final target is the nearest ship
-	 * of any of those classes.
+	 * The nearest carrier is the target. Only when no carrier is deployed is the nearest destroyer
+	 * or cruiser taken instead.
 	 */
 	private void bomberKill(ShipAPI ship, List<FleetMemberAPI> playerShips) {
 
@@ -118,8 +117,9 @@ public class VacuumBasicAdmiralAI implements EveryFrameCombatPlugin {
 		if (!enemiesToSort.isEmpty()) {
 			Collections.sort(enemiesToSort, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
 			ShipThreatPlugin.shipTarget.put(ship, enemiesToSort.get(0));
+			return;
 		}
-		// Destroyers and cruisers are added as targets as well
+		// Destroyers and cruisers are the targets when no carrier is deployed
 		for (FleetMemberAPI playerShip : playerShips) {
 
 			if (playerShip.isDestroyer() || playerShip.isCruiser()) {
@@ -395,10 +395,10 @@ public class VacuumBasicAdmiralAI implements EveryFrameCombatPlugin {
 
 			int reserveLength = reserves.size();
 			if (reserves.size() >= 1) {
-				// This makes five random draws with replacement, so the same reserve member can be
+				// This makes up to five random draws without replacement, so no reserve member is
 				// picked and spawned more than once in a single pass.
-				for (int i = 0; i < 5; i++) {
-					FleetMemberAPI fleetMember = reserves.get((int) (Math.random() * reserveLength));
+				for (int i = 0; i < 5 && i < reserveLength; i++) {
+					FleetMemberAPI fleetMember = reserves.remove((int) (Math.random() * reserves.size()));
 
 					float deployX = ((float) Math.random() * width) - (width / 2f);
 

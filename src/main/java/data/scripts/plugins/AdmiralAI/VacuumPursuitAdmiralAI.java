@@ -90,8 +90,7 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
         {
             if (playerShip.isCarrier())
             {
-                // Old destination and target entries are cleared before the new target is written,
-                // so the nearest-ship target below replaces any earlier order.
+                // Old destination and target entries are cleared before the new target is written.
                 if (ShipThreatPlugin.shipDest.containsKey(ship))
                 {
                     ShipThreatPlugin.shipDest.remove(ship);
@@ -110,10 +109,11 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
         {
             Collections.sort(enemiesToSort, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
             ShipThreatPlugin.shipTarget.put(ship, enemiesToSort.get(0));
+            return;
         }
 
-        // enemiesToSort still holds the carriers from the first pass, so the final target is the
-        // nearest ship among carriers, destroyers and cruisers, not just the nearest warship.
+        // Only when no carrier is deployed does the bomber go for the nearest destroyer or
+        // cruiser.
         for (FleetMemberAPI playerShip : playerShips)
         {
             if (playerShip.isDestroyer() || playerShip.isCruiser())
@@ -230,10 +230,9 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
         {
             ShipThreatPlugin.shipTarget.remove(ship);
         }
-        // The random term is negated, so the offset from (mapHeight/2 - 2000) runs from -1000 to
-        // +5000. For a 20000 height the destination y falls between 7000 and 13000, so it can lie
-        // past the map's top edge.
-        float height = ((engine.getMapHeight() / 2) - 2000f) + (MathUtils.getRandomNumberInRange(-5000f, 1000f) * -1f);
+        // The height is negated, as for the spawn edge in aiThink, so the destination lies 1000 to
+        // 7000 in from the bottom edge. For a 20000 height y falls between -9000 and -3000.
+        float height = (((engine.getMapHeight() / 2) - 2000f) + MathUtils.getRandomNumberInRange(-5000f, 1000f)) * -1f;
         float width = engine.getMapWidth();
         float deployX = (float) Math.random() * width - width / 2;
         ShipThreatPlugin.shipDest.put(ship, new Vector2f(deployX, height));
@@ -250,8 +249,8 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
             ShipThreatPlugin.shipTarget.remove(ship);
         }
         // This uses the same band of destinations as carrierHide. For a 20000 height, y falls
-        // between 7000 and 13000.
-        float height = ((engine.getMapHeight() / 2) - 2000f) + (MathUtils.getRandomNumberInRange(-5000f, 1000f) * -1f);
+        // between -9000 and -3000.
+        float height = (((engine.getMapHeight() / 2) - 2000f) + MathUtils.getRandomNumberInRange(-5000f, 1000f)) * -1f;
         float width = engine.getMapWidth();
         float deployX = (float) Math.random() * width - width / 2;
         ShipThreatPlugin.shipDest.put(ship, new Vector2f(deployX, height));
@@ -377,17 +376,15 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
         if (strategy.equalsIgnoreCase("random"))
         {
             List<FleetMemberAPI> reserves = engine.getFleetManager(FleetSide.ENEMY).getReservesCopy();
-            // The size is read once, and the index (int)(random * size) always lies in 0..size-1.
-            // The same member can be picked more than once within the five draws.
+            // The size is read once and caps the draws. Each pick is taken out of the copy, so no
+            // member is drawn twice within the five draws.
             int reserveLength = reserves.size();
             if (reserves.size() >= 1)
             {    
                 // five random picks
-                for (int i = 0; i < 5; ++i)
+                for (int i = 0; i < 5 && i < reserveLength; ++i)
                 {
-                    // The reserves list is a copy taken before the loop, so a member spawned on an
-                    // earlier pick can be drawn again and spawned a second time.
-                    FleetMemberAPI fleetMember = reserves.get((int) (Math.random() * reserveLength));
+                    FleetMemberAPI fleetMember = reserves.remove((int) (Math.random() * reserves.size()));
                     float deployX = (float) Math.random() * width - width / 2;
                     int cost = fleetMember.getFleetPointCost();
                     if (maxFP > fpUsed && fleetMember.getNumFlightDecks() < 2 && (cost > 10))

@@ -98,6 +98,9 @@ public class AdmiralAITest {
         Ship runner = enemy.deployed.get(destroyer);
         assertEquals(0f, runner.location.y, 0f);
         assertTrue(runner.retreating && ShipThreatPlugin.shipDest.containsKey(runner));
+        // It runs straight up, past the top edge.
+        assertEquals(runner.location.x, ShipThreatPlugin.shipDest.get(runner).x, 0f);
+        assertEquals(14000f, ShipThreatPlugin.shipDest.get(runner).y, 0f);
         assertEquals(open.location, ShipThreatPlugin.shipDest.get(enemy.deployed.get(frigate)));
     }
 }
