@@ -455,7 +455,7 @@ public class AsteriodInteractionDialogPlugin implements InteractionDialogPlugin
                                            "helmsmanship",
                                            "flux_modulation"
                                             };
-                String randSkill = possibleSkills[(int)MathUtils.getRandomNumberInRange(0f, possibleSkills.length-1)];
+                String randSkill = possibleSkills[MathUtils.getRandomNumberInRange(0, possibleSkills.length-1)];
                 if (admiralStats.getSkillLevel(randSkill) < 10f) admiralStats.setSkillLevel(randSkill, admiralStats.getSkillLevel(randSkill)+1);
             }
             else if (skillToRaise > 5) { //technology
@@ -468,7 +468,7 @@ public class AsteriodInteractionDialogPlugin implements InteractionDialogPlugin
                                            "field_repairs"
                                             , "navigation"
                                             };
-                String randSkill = possibleSkills[(int)MathUtils.getRandomNumberInRange(0f, possibleSkills.length-1)];
+                String randSkill = possibleSkills[MathUtils.getRandomNumberInRange(0, possibleSkills.length-1)];
                 if (admiralStats.getSkillLevel(randSkill) < 10f) admiralStats.setSkillLevel(randSkill, admiralStats.getSkillLevel(randSkill)+1);
             }
             else { //leadership
@@ -477,7 +477,7 @@ public class AsteriodInteractionDialogPlugin implements InteractionDialogPlugin
                                            "command_experience",
                                            "fleet_logistics"
                                             };
-                String randSkill = possibleSkills[(int)MathUtils.getRandomNumberInRange(0f, possibleSkills.length-1)];
+                String randSkill = possibleSkills[MathUtils.getRandomNumberInRange(0, possibleSkills.length-1)];
                 if (admiralStats.getSkillLevel(randSkill) < 10f) admiralStats.setSkillLevel(randSkill, admiralStats.getSkillLevel(randSkill)+1);
             }
             

@@ -26,7 +26,7 @@ public class RestockScript implements EveryFrameScript {
 	private int dontRunMeYet = 0;
 	private final float daysInterval = 3.0f;
 	/**
-	 * Long.MIN_VALUE makes the elapsed time huge, so the first allowed frame restocks at once.
+	 * Long.MIN_VALUE marks no restock yet, so the first allowed frame restocks at once.
 	 */
 	private long lastTime = Long.MIN_VALUE;
 	private LocationAPI oldLocation;
@@ -62,7 +62,7 @@ public class RestockScript implements EveryFrameScript {
 		oldLocation = whereWeAre;
 		CampaignClockAPI clock = Global.getSector().getClock();
 		// Restocks the current system about every three in-game days on top of any arrival burst.
-		if (clock.getElapsedDaysSince(lastTime) >= daysInterval) {
+		if (lastTime == Long.MIN_VALUE || clock.getElapsedDaysSince(lastTime) >= daysInterval) {
 			lastTime = clock.getTimestamp();
 			fixStocks();
 		}

@@ -366,8 +366,9 @@ public class CharacterCreationPluginImpl implements CharacterCreationPlugin
 	        	else if (response == START_OVER)
 	        	{
 	        		// Returns to the employer question only. Difficulty and granted points are
-	        		// kept. Ship choices and fleet members added by the earlier pick are not
-	        		// removed here.
+	        		// kept. Ship choices and fleet members added by the earlier pick are removed.
+	        		data.getStartingShipChoices().clear();
+	        		data.getStartingFleetMembers().clear();
 	        		stage = 1;
 	        	}
 	        }

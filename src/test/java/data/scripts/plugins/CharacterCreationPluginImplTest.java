@@ -66,8 +66,10 @@ public class CharacterCreationPluginImplTest {
         assertEquals(6, player.getStats().getAptitudePoints());
         assertEquals(18, player.getStats().getSkillPoints());
         assertEquals(30000f, cargo.getCredits().get(), 0f);
-        // easy offers one ship per employer and the first pick's choices stay
-        assertEquals(Arrays.asList("hegemony_eisenstein_Standard", "glaug_haunter_Standard"), data.getStartingShipChoices());
+        // easy offers one ship and one member per employer; the first pick's are gone
+        assertEquals(Arrays.asList("glaug_haunter_Standard"), data.getStartingShipChoices());
+        assertEquals(1, data.getStartingFleetMembers().size());
+        assertEquals("glaug_frigate_Standard", data.getStartingFleetMembers().get(0).getKey());
         assertEquals("glaug", VacuumModData.oldFaction);
         assertEquals(24, VacuumModData.planetLimits);
     }

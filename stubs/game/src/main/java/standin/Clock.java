@@ -12,9 +12,8 @@ public class Clock implements CampaignClockAPI {
         return (long) (days * MS_PER_DAY);
     }
 
-    // worked out in floating point, so a timestamp as old as Long.MIN_VALUE gives a huge number of days
     public float getElapsedDaysSince(long timestamp) {
-        return (float) ((getTimestamp() - (double) timestamp) / MS_PER_DAY);
+        return (float) ((getTimestamp() - timestamp) / MS_PER_DAY);
     }
 
     public float getDays() {

@@ -31,7 +31,7 @@ public class UniversalSpawnPoint implements EveryFrameScript {
 
     private final SectorEntityToken station;
     private final List<CampaignFleetAPI> fleets = new ArrayList<CampaignFleetAPI>();
-    // Long.MIN_VALUE makes the first frame spawn at once
+    // Long.MIN_VALUE marks no spawn yet, so the first frame spawns at once
     private long lastTime = Long.MIN_VALUE;
 
     public UniversalSpawnPoint(SectorEntityToken station) {
@@ -51,7 +51,7 @@ public class UniversalSpawnPoint implements EveryFrameScript {
     @Override
     public void advance(float amount) {
         CampaignClockAPI clock = Global.getSector().getClock();
-        if (clock.getElapsedDaysSince(lastTime) < 1f) return;
+        if (lastTime != Long.MIN_VALUE && clock.getElapsedDaysSince(lastTime) < 1f) return;
         lastTime = clock.getTimestamp();
 
         // a fleet destroyed or gone has left the station's location
