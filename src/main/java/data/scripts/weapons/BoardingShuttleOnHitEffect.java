@@ -93,15 +93,12 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
                             // The spawned copy is ordered to retreat at once, so it leaves the
                             // field instead of fighting.
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
+                            if (spawned == null) return;
                             DeployedFleetMemberAPI deployed = engine.getFleetManager(FleetSide.PLAYER).getDeployedFleetMember(spawned);
                             FleetMemberAPI thisMember = deployed.getMember();
                             thisMember.setStatUpdateNeeded(true);
                             engine.getFleetManager(FleetSide.PLAYER).orderRetreat(deployed,false);
 
-
-                            // This check comes after spawned has already been used on the lines
-                            // above, so it cannot stop those calls from receiving a null ship.
-                            if (spawned == null) return;
 
                             spawned.setCurrentCR(MathUtils.getRandomNumberInRange(0.25f,0.5f));
                             spawned.getVariant().setVariantDisplayName(shipName);
@@ -141,13 +138,12 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
                             if (variantID.equals("")) variantID = hullName+"_Standard";
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
+                            if (spawned == null) return;
                             DeployedFleetMemberAPI deployed = engine.getFleetManager(FleetSide.PLAYER).getDeployedFleetMember(spawned);
                             FleetMemberAPI thisMember = deployed.getMember();
                             thisMember.setStatUpdateNeeded(true);
                             engine.getFleetManager(FleetSide.PLAYER).orderRetreat(deployed,false);
 
-
-                            if (spawned == null) return;
 
                             spawned.setCurrentCR(MathUtils.getRandomNumberInRange(0.25f,0.5f));
                             spawned.getVariant().setVariantDisplayName(shipName);

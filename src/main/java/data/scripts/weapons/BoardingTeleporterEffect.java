@@ -112,15 +112,12 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                             // waitTime is set before the null check, so the cooldown starts even
                             // if spawning failed.
                             waitTime = 500;
+                            if (spawned == null) return;
                             DeployedFleetMemberAPI deployed = engine.getFleetManager(FleetSide.PLAYER).getDeployedFleetMember(spawned);
                             FleetMemberAPI thisMember = deployed.getMember();
                             thisMember.setStatUpdateNeeded(true);
                             engine.getFleetManager(FleetSide.PLAYER).orderRetreat(deployed, false);
 
-
-                            // This check comes after spawned has already been used, so it cannot
-                            // stop those calls from receiving a null ship.
-                            if (spawned == null) return;
 
                             spawned.setCurrentCR(MathUtils.getRandomNumberInRange(0.25f, 0.5f));
                             spawned.getVariant().setVariantDisplayName(shipName);
@@ -166,13 +163,12 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
                             waitTime = 500;
+                            if (spawned == null) return;
                             DeployedFleetMemberAPI deployed = engine.getFleetManager(FleetSide.PLAYER).getDeployedFleetMember(spawned);
                             FleetMemberAPI thisMember = deployed.getMember();
                             thisMember.setStatUpdateNeeded(true);
                             engine.getFleetManager(FleetSide.PLAYER).orderRetreat(deployed, false);
 
-
-                            if (spawned == null) return;
 
                             spawned.setCurrentCR(MathUtils.getRandomNumberInRange(0.25f, 0.5f));
                             spawned.getVariant().setVariantDisplayName(shipName);

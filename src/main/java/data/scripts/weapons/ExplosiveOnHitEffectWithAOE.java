@@ -93,9 +93,8 @@ public class ExplosiveOnHitEffectWithAOE implements OnHitEffectPlugin
 			 float aoeToCheck = Math.min(100f, Math.max(dam / (10f), 20f)); //AOE check range.
 			 float aoeMult = 0.5f;
 			 List<ShipAPI> nearbyEnemies = ShipThreatPlugin.getThreats(projectile.getSource());
-			 // Without threats the method returns here and missiles are never checked either.
-			 if (nearbyEnemies == null || nearbyEnemies.isEmpty()) return;
-			 for (ShipAPI targEnt : nearbyEnemies) {
+			 // Without threats the ship splash is skipped; missiles are still checked below.
+			 if (nearbyEnemies != null && !nearbyEnemies.isEmpty()) for (ShipAPI targEnt : nearbyEnemies) {
 				 // The direct target already took the full hit, so it is excluded, as are friendly
 				 // ships and ships without collision.
 				 if (targEnt.getCollisionClass() == CollisionClass.NONE || targEnt == target || targEnt.getOwner()==projectile.getSource().getOwner()) continue;

@@ -88,9 +88,8 @@ for (int i = 0; i < repeatTwo; i++)
 		float aoeToCheck = Math.min(100f, Math.max(dam/(10f), 20f)); //AOE check range.
 		float aoeMult = 0.5f;
 List<ShipAPI> nearbyEnemies = ShipThreatPlugin.getThreats(projectile.getSource());
-// Without threats the method returns here, so nearby missiles take no splash damage either.
-if (nearbyEnemies == null || nearbyEnemies.isEmpty()) return;
-for (ShipAPI targEnt : nearbyEnemies) {
+// Without threats the ship splash is skipped; nearby missiles still take theirs below.
+if (nearbyEnemies != null && !nearbyEnemies.isEmpty()) for (ShipAPI targEnt : nearbyEnemies) {
 	// Skips the direct target, ships without collision and ships of the firing side.
 	if (targEnt.getCollisionClass() == CollisionClass.NONE || targEnt==target || targEnt.getOwner()==projectile.getSource().getOwner()) continue;
 	if (MathUtils.getDistance(targEnt,point)>aoeToCheck) continue;

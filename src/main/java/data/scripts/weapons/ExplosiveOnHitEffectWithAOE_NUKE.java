@@ -134,8 +134,8 @@ public class ExplosiveOnHitEffectWithAOE_NUKE implements OnHitEffectPlugin {
 		float aoeToCheck = 250f;
 		float aoeMult = 0.5f;
 
-		// The threat list comes from the projectile's source ship, and missiles are only checked
-		// inside this block, so an empty ship list also skips missile splash.
+		// The threat list comes from the projectile's source ship; missiles are checked after this
+		// block, so an empty ship list skips only the ship splash.
 		List<ShipAPI> nearbyEnemies = ShipThreatPlugin.getThreats(projectile.getSource());
 		if (nearbyEnemies != null && !nearbyEnemies.isEmpty()) {
 			for (ShipAPI targEnt: nearbyEnemies){
@@ -153,28 +153,28 @@ public class ExplosiveOnHitEffectWithAOE_NUKE implements OnHitEffectPlugin {
 
 				}
 			}
+		}
 
-			//in case any missiles are nearby
-			List<MissileAPI> nearbyMissiles = ShipThreatPlugin.getMissiles(projectile.getSource());
-			if (nearbyMissiles != null && !nearbyMissiles.isEmpty()) {
-				for (MissileAPI targEnt: nearbyMissiles){
+		//in case any missiles are nearby
+		List<MissileAPI> nearbyMissiles = ShipThreatPlugin.getMissiles(projectile.getSource());
+		if (nearbyMissiles != null && !nearbyMissiles.isEmpty()) {
+			for (MissileAPI targEnt: nearbyMissiles){
 
-					if(targEnt == target || targEnt.getCollisionClass() == CollisionClass.NONE || targEnt.getOwner() == ((CombatEntityAPI) projectile.getSource()).getOwner()){
-						continue;
-					}
-
-					if (MathUtils.getDistance(targEnt, point) > aoeToCheck){
-						continue;
-					}
-
-					// Missiles in range either get destroyed outright, or take triple damage and
-					// EMP.
-					if(VacuumWeaponUtils.vacuumDestroyThisThingOrNot(engine,targEnt, dam*3f)) {
-						continue;
-					}
-
-					VacuumWeaponUtils.vacuumDamageThisEntity(point, targEnt, dam*3f, emp*3f, damType, engine, owner);
+				if(targEnt == target || targEnt.getCollisionClass() == CollisionClass.NONE || targEnt.getOwner() == ((CombatEntityAPI) projectile.getSource()).getOwner()){
+					continue;
 				}
+
+				if (MathUtils.getDistance(targEnt, point) > aoeToCheck){
+					continue;
+				}
+
+				// Missiles in range either get destroyed outright, or take triple damage and
+				// EMP.
+				if(VacuumWeaponUtils.vacuumDestroyThisThingOrNot(engine,targEnt, dam*3f)) {
+					continue;
+				}
+
+				VacuumWeaponUtils.vacuumDamageThisEntity(point, targEnt, dam*3f, emp*3f, damType, engine, owner);
 			}
 		}
     }

@@ -19,7 +19,7 @@ import org.lwjgl.util.vector.Vector2f;
 public class GlaugLargeSporeShotEffect implements OnHitEffectPlugin {
 
     /**
-     * The engine is read when the plugin is created, and glow particles go to that engine.
+     * The engine of the latest hit, which its glow particles go to.
      */
     CombatEngineAPI thisEngine = Global.getCombatEngine();
 
@@ -47,6 +47,8 @@ public class GlaugLargeSporeShotEffect implements OnHitEffectPlugin {
     @Override
     public void onHit(DamagingProjectileAPI projectile, CombatEntityAPI target, Vector2f point, boolean shieldHit, CombatEngineAPI engine) {
 
+		thisEngine = engine;
+
 		if(target instanceof ShipAPI && !shieldHit) {
 
 			ShipAPI ship = (ShipAPI) target;
@@ -59,8 +61,7 @@ public class GlaugLargeSporeShotEffect implements OnHitEffectPlugin {
 				return;
 
             float[][] armorgrid = ship.getArmorGrid().getGrid();
-            // Only the first dimension is used as the range for both coordinates, so it assumes a
-            // square grid.
+            // The first dimension is the range of the x coordinate, the second that of y.
             int squares = armorgrid.length;
 
             // Truncation gives 2 to 5 hits; 6 comes up only when the random value is exactly 6.
@@ -68,7 +69,7 @@ public class GlaugLargeSporeShotEffect implements OnHitEffectPlugin {
 
             for (int i = 0; i < randomHits; i++){
                 int randX = (int)(MathUtils.getRandomNumberInRange(0f,squares));
-                int randY = (int)(MathUtils.getRandomNumberInRange(0f,squares));
+                int randY = (int)(MathUtils.getRandomNumberInRange(0f,armorgrid[0].length));
 
                 // A value of exactly squares would index past the grid; the cast keeps it below
                 // that except at the upper bound.

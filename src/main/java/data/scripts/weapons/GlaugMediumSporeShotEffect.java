@@ -40,6 +40,8 @@ public class GlaugMediumSporeShotEffect implements OnHitEffectPlugin {
     @Override
     public void onHit(DamagingProjectileAPI projectile, CombatEntityAPI target, Vector2f point, boolean shieldHit, CombatEngineAPI engine) {
 
+		thisEngine = engine;
+
 		if(target instanceof ShipAPI && !shieldHit) {
 
 			ShipAPI ship = (ShipAPI) target;
@@ -59,7 +61,7 @@ public class GlaugMediumSporeShotEffect implements OnHitEffectPlugin {
 
             for (int i = 0; i < randomHits; i++){
                 int randX = (int)(MathUtils.getRandomNumberInRange(0f,squares));
-                int randY = (int)(MathUtils.getRandomNumberInRange(0f,squares));
+                int randY = (int)(MathUtils.getRandomNumberInRange(0f,armorgrid[0].length));
 
                 // A cell stripped to zero by other damage moves the hit onto hull.
                 float currentArmor = ship.getArmorGrid().getArmorValue(randX,randY);

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.lwjgl.util.vector.Vector2f;
 
+import standin.ArmorGrid;
 import standin.Engine;
 import standin.Missile;
 import standin.Projectile;
@@ -184,6 +185,23 @@ public class OnHitEffectsTest {
         e.smoothParticles = 0;
         hits = sporeHits(new GlaugMediumSporeShotEffect(), bare);
         assertEquals(2000.0 * Math.pow(0.75, hits), bare.hitpoints, 1e-2);
+    }
+
+    @Test
+    public void sporesEatAWideArmorGridAndGlowOnTheEngineOfTheHit() {
+        // made while another battle's engine was current
+        Global.setCombatEngine(new Engine());
+        OnHitEffectPlugin[] effects = {new GlaugLargeSporeShotEffect(), new GlaugMediumSporeShotEffect()};
+        Global.setCombatEngine(e);
+        for (OnHitEffectPlugin effect : effects) {
+            Ship s = ship(1, HullSize.FRIGATE, 0f);
+            s.armorGrid = new ArmorGrid(s, 40, 1, 10f, 150f);
+            e.smoothParticles = 0;
+            int hits = 0;
+            for (int i = 0; i < 3; i++) hits = sporeHits(effect, s);
+            assertTrue(hits >= 3);
+            assertEquals(hits, halvings(s));
+        }
     }
 
     @Test

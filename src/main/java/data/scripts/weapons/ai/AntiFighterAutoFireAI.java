@@ -172,7 +172,7 @@ public class AntiFighterAutoFireAI implements AutofireAIPlugin {
         Vector2f ts = quad(a, b, c); // See quad(), below
         // Find smallest positive solution
 
-        Vector2f finalSolution = new Vector2f();
+        Vector2f finalSolution = new Vector2f(destLocation);
         if (ts != null) {
             float t0 = ts.getX();
             float t1 = ts.getY();
@@ -257,7 +257,7 @@ public class AntiFighterAutoFireAI implements AutofireAIPlugin {
             boolean canFire = false;
             if (theTarget instanceof ShipAPI) {
                 ShipAPI targShip = (ShipAPI) theTarget;
-                if (targShip.isCruiser() || targShip.isCapital() && targShip.getFluxTracker().getFluxLevel() > 0.95f
+                if ((targShip.isCruiser() || targShip.isCapital()) && targShip.getFluxTracker().getFluxLevel() > 0.95f
                         && !targShip.getFluxTracker().isVenting() && targShip.getShield() != null && targShip.getShield().isOn()
                         && targShip.getCollisionClass() != CollisionClass.NONE) {
                     canFire = true;

@@ -166,7 +166,7 @@ public class BoardingShuttleAutoFireAI implements AutofireAIPlugin {
         Vector2f ts = quad(a, b, c); // See quad(), below
         // Find smallest positive solution
 
-        Vector2f finalSolution = new Vector2f();
+        Vector2f finalSolution = new Vector2f(destLocation);
         if (ts != null) {
             float t0 = ts.getX();
             float t1 = ts.getY();

@@ -198,9 +198,9 @@ public class RepairDroneAutoFireAI implements AutofireAIPlugin
 	}
 
 	/**
-	 * Returns a lead point, or (0,0) when no positive intercept time exists. A stationary target
-	 * at (100,0) with projectile speed 50 gives roots -2 and 2. The positive root 2 is used, so
-	 * the point is (100,0).
+	 * Returns a lead point, or the target's own location when no positive intercept time exists.
+	 * A stationary target at (100,0) with projectile speed 50 gives roots -2 and 2. The positive
+	 * root 2 is used, so the point is (100,0).
 	 */
 	private Vector2f getFiringSolution(final Vector2f source, final Vector2f destLocation, final Vector2f destVelocity, final float projVel)
 	{
@@ -246,7 +246,7 @@ public class RepairDroneAutoFireAI implements AutofireAIPlugin
 		final float b = 2.0f * (tvx * tx + tvy * ty);
 		final float c = tx * tx + ty * ty;
 		final Vector2f ts = quad(a, b, c); //function below
-		final Vector2f finalSolution = new Vector2f();
+		final Vector2f finalSolution = new Vector2f(destLocation);
 		if (ts != null)
 		{
 			final float t0 = ts.getX();
@@ -279,12 +279,12 @@ public class RepairDroneAutoFireAI implements AutofireAIPlugin
 				if (Math.abs(c) < THRES)
 				{
 					// All coefficients zero means the target sits at the muzzle; both times are 0,
-					// so the caller, needing t above 0, returns (0,0).
+					// so the caller, needing t above 0, returns the target's location.
 					sol.set(0.0f, 0.0f);
 				}
 				else
 				{
-					// Null means no solution; the caller then returns (0,0).
+					// Null means no solution; the caller then returns the target's location.
 					sol = null;
 				}
 			}
@@ -297,7 +297,8 @@ public class RepairDroneAutoFireAI implements AutofireAIPlugin
 		else
 		{
 			float disc = b * b - 4.0f * a * c;
-			// A negative discriminant leaves sol at (0,0), so the caller also ends with (0,0).
+			// A negative discriminant leaves sol at (0,0), so the caller also ends with the target's
+			// location.
 			if (disc >= 0.0f)
 			{
 				disc = (float) Math.sqrt(disc);

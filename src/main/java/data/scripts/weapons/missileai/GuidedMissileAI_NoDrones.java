@@ -35,8 +35,8 @@ public class GuidedMissileAI_NoDrones implements MissileAIPlugin {
 
     /**
      * Order: the source's manual target if it is alive, hostile and in play. Then the first
-     * non-drone threat within 45° of the facing that is not phased. Then the first non-drone,
-     * non-hulk threat in play. Returns null if there is no source or no threats.
+     * non-drone threat in play within 45° of the facing that is not phased. Then the first
+     * non-drone, non-hulk threat in play. Returns null if there is no source or no threats.
      */
     public static ShipAPI findBestTarget(MissileAPI missile) {
         ShipAPI source = missile.getSource();
@@ -67,7 +67,7 @@ public class GuidedMissileAI_NoDrones implements MissileAIPlugin {
                 float AngleToEnemy = VectorUtils.getAngle(loc, TLoc);
                 float angleToTarget = getAngleDifference(MFace, AngleToEnemy);
                 float AbsAngD = Math.abs(angleToTarget);
-                if (AbsAngD < searchArc) {
+                if (AbsAngD < searchArc && Global.getCombatEngine().isEntityInPlay(enemy)) {
                     // Ships without a phase cloak are accepted. Cloaked ones are accepted unless
                     // the cloak is both on and active.
                     if (enemy.getPhaseCloak() == null) {

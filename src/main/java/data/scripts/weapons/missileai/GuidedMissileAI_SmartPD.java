@@ -35,9 +35,9 @@ public class GuidedMissileAI_SmartPD implements MissileAIPlugin {
     }
 
     /**
-     * Order: the first enemy missile within 45° of the facing, then any missile in play. Then the
-     * first fighter or non-drone frigate, then any non-drone, non-hulk ship in play. With no ship
-     * threats it returns null, even after checking missiles.
+     * Order: the first enemy missile in play within 45° of the facing, then any missile in play.
+     * Then the first fighter or non-drone frigate in play, then any non-drone, non-hulk ship in
+     * play. With no ship threats it returns null, even after checking missiles.
      */
     public static CombatEntityAPI findBestTarget(MissileAPI missile) {
         ShipAPI source = missile.getSource();
@@ -57,7 +57,7 @@ public class GuidedMissileAI_SmartPD implements MissileAIPlugin {
                 float AngleToEnemy = VectorUtils.getAngle(loc, TLoc);
                 float angleToTarget = getAngleDifference(MFace, AngleToEnemy);
                 float AbsAngD = Math.abs(angleToTarget);
-                if (AbsAngD < searchArc) {
+                if (AbsAngD < searchArc && Global.getCombatEngine().isEntityInPlay(target)) {
                     return target;
                 }
             }
@@ -72,7 +72,7 @@ public class GuidedMissileAI_SmartPD implements MissileAIPlugin {
         List<ShipAPI> nearbyEnemies = ShipThreatPlugin.getThreats(source);
         if ((nearbyEnemies != null) && !nearbyEnemies.isEmpty()) {
             for (ShipAPI enemy : nearbyEnemies) {
-                if (!enemy.isHulk() && (enemy.isFighter() || (enemy.isFrigate() && !enemy.isDrone()))) {
+                if (!enemy.isHulk() && Global.getCombatEngine().isEntityInPlay(enemy) && (enemy.isFighter() || (enemy.isFrigate() && !enemy.isDrone()))) {
                     return enemy;
                 }
             }

@@ -109,6 +109,10 @@ public class AntiFighterAutoFireAITest {
         w.currAngle = 36.87f;
         e.advance(0f);
         assertTrue(ai.shouldFire());
+        // pulling away faster than the shot: no intercept, so it aims where the fighter is
+        fighter.velocity.set(600f, 0f);
+        e.advance(0f);
+        assertEquals(400f, ai.getTarget().x, 0.01f);
 
         w.beam = true;
         w.autofireAI = ai = new AntiFighterAutoFireAI(w, 0f, 5f);

@@ -2,6 +2,7 @@ package data.scripts.weapons.missileai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fs.starfarer.api.Global;
@@ -98,6 +99,24 @@ public class GuidedMissileAITest {
         restart(new GuidedMissileAI_SmartPD(m, 0f));
         run(4);
         assertTrue(m.commands.contains(ShipCommand.TURN_LEFT));
+    }
+
+    @Test
+    public void bothPassOverWhatLeftPlayThisFrame() {
+        Ship ahead = ship(1, HullSize.FIGHTER, 300f, 0f);
+        Ship behind = ship(1, HullSize.FRIGATE, -400f, 0f);
+        Missile aheadMissile = e.addEntity(new Missile("torpedo", behind, null));
+        aheadMissile.location.set(300f, 10f);
+        Missile behindMissile = e.addEntity(new Missile("torpedo", behind, null));
+        behindMissile.location.set(-200f, 0f);
+        e.advance(0.1f);
+        // destroyed after the threat lists were made
+        e.removeEntity(ahead);
+        e.removeEntity(aheadMissile);
+        assertSame(behind, GuidedMissileAI_NoDrones.findBestTarget(m));
+        assertSame(behindMissile, GuidedMissileAI_SmartPD.findBestTarget(m));
+        e.removeEntity(behindMissile);
+        assertSame(behind, GuidedMissileAI_SmartPD.findBestTarget(m));
     }
 
     @Test
