@@ -16,6 +16,7 @@ import com.fs.starfarer.api.mission.FleetSide;
 import com.fs.starfarer.api.util.IntervalUtil;
 
 import data.scripts.weapons.helperUtils.VacuumWeaponUtils;
+import data.scripts.weapons.missileai.GuidedMissileAI_SmartPD;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -399,13 +400,12 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
 
                         if (targEnt != missile && targEnt.getOwner() != owner) {
                             Vector2f targEntLoc = targEnt.getLocation();
-                            // Compares the missile's facing with the bearing to the target, wrapped
-                            // into [-180, 180). The arc fires only when the target lies within 15
-                            // degrees of the heading.
+                            // Compares the missile's facing with the bearing to the target. The arc
+                            // fires only when the target lies within 15 degrees of the heading.
                             float myFacing = missile.getFacing();
                             float bearing = VectorUtils.getAngle(point, targEntLoc);
 
-                            if (Math.abs(((bearing - myFacing) % 360f + 540f) % 360f - 180f) < 15f) {
+                            if (Math.abs(GuidedMissileAI_SmartPD.getAngleDifference(myFacing, bearing)) < 15f) {
                                 //fire ze lasaar of desterction
                                 if (targEnt.isFighter() || targEnt.isDrone()) {
                                     dam *= 3f;
