@@ -24,7 +24,7 @@ public class MissionDefinition implements MissionDefinitionPlugin {
      * Holds the last stage generateFleet reached, and is shown at the end of the briefing line. It
      * is empty after a full parse, or "no IO" / "bad JSON" if loading failed.
      */
-    private String nameString = "blah";
+    private String stageText = "blah";
 
     /**
      * Adds a flagship and the station assault fleet of a randomly picked faction to the given side.
@@ -32,7 +32,7 @@ public class MissionDefinition implements MissionDefinitionPlugin {
     private void generateFleet(FleetSide side, MissionDefinitionAPI api) {
         // Each stage below overwrites this, so a failure leaves the text of the last stage that
         // completed.
-        nameString = "foobar";
+        stageText = "foobar";
         
         String[] possibleFactionNames = {"glaug", "gaians", "hegemony", "tritachyon", "independent", "punkjunkers", "pirates"};
         // The faction name is used for both the flagship choice and the faction file path, so it
@@ -53,22 +53,22 @@ public class MissionDefinition implements MissionDefinitionPlugin {
         // flagship added above stays and no escorts are added.
         try {
             JSONObject json = Global.getSettings().loadJSON("data/world/factions/"+factionName+".faction");
-            nameString = "Parsed JSON";
+            stageText = "Parsed JSON";
             // shipNamePrefix is read only to prove the file parsed; memberId is then reused for
             // the ship keys.
             String memberId = json.getString("shipNamePrefix");
-            nameString = memberId;
+            stageText = memberId;
             JSONObject ships = json.getJSONObject("fleetCompositions").getJSONObject("StationAssaultFleet").getJSONObject("ships");
             Iterator<String> keysIterator = ships.keys();
             int min = 0;
             int max = 0;
             // Each entry under ships maps a variant or wing id to a [min, max] pair of counts.
             while(keysIterator.hasNext()) {
-                nameString = "" + min + max;
+                stageText = "" + min + max;
                 memberId = keysIterator.next();
                 min = ships.getJSONArray(memberId).getInt(0);
                 max = ships.getJSONArray(memberId).getInt(1);
-                nameString = ("" + min + max);
+                stageText = ("" + min + max);
                 // Ids containing "wing" are added as fighter wings; every other id is added as a
                 // ship.
                 if (memberId.contains("wing")) {
@@ -85,14 +85,14 @@ public class MissionDefinition implements MissionDefinitionPlugin {
             
             // Clearing the text means a fully generated fleet adds nothing after the briefing
             // sentence.
-            nameString = "";
+            stageText = "";
         }
         
         catch(IOException ex) {
-            nameString = "no IO";
+            stageText = "no IO";
             }
         catch(JSONException ex) {
-            nameString = "bad JSON";
+            stageText = "bad JSON";
             }
     }
 
@@ -109,8 +109,8 @@ public class MissionDefinition implements MissionDefinitionPlugin {
         generateFleet(FleetSide.PLAYER, api);
         generateFleet(FleetSide.ENEMY, api);
         
-        // nameString holds the enemy call's result, because the enemy fleet is generated second.
-        api.addBriefingItem("Defeat all enemy forces "+nameString);
+        // stageText holds the enemy call's result, because the enemy fleet is generated second.
+        api.addBriefingItem("Defeat all enemy forces "+stageText);
 
         float width = 18000f;
         float height = 14000f;
