@@ -99,7 +99,7 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
 
 
         // remove any placeholder ships and get the clone of the ships
-        boolean hasDoneThis = true;
+        boolean alreadyConverted = true;
         // Iterates over a copy so members can be removed from the live fleet data inside the loop.
         List otherFleetMembers = otherFleetData.getMembersListCopy();
 
@@ -118,7 +118,7 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
                 )
                 {
                     otherFleetData.removeFleetMember(thisFleetMember);
-                    hasDoneThis = false;
+                    alreadyConverted = false;
                 }
             }
 
@@ -127,7 +127,7 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
 
 
             // if the clone's ships haven't transferred, transfer them
-        if (!hasDoneThis)
+        if (!alreadyConverted)
         {
 
             // transfer clone's ships
@@ -153,10 +153,10 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
 
             // The list is re-read so repairs cover the newly transferred ships as well.
             otherFleetMembers = otherFleetData.getMembersListCopy();
-            for (Iterator transIter2 = otherFleetMembers.iterator(); transIter2.hasNext();) 
+            for (Iterator repairIter = otherFleetMembers.iterator(); repairIter.hasNext();) 
             {
                 // get ships on this fleet
-                FleetMemberAPI thisFleetMember = (FleetMemberAPI) transIter2.next();
+                FleetMemberAPI thisFleetMember = (FleetMemberAPI) repairIter.next();
 
                 // repair each ship fully and set its CR to 75%
                 FleetMemberStatusAPI thisFleetMemberStatus = thisFleetMember.getStatus();

@@ -87,7 +87,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
         FleetDataAPI cloneFleetMembersData = cloneFleet.getFleetData();
         // This starts true and is cleared only when at least one marker hull is removed. A fleet
         // with no marker hulls, including one already converted, is left exactly as it was.
-        boolean hasDoneThis = true;
+        boolean alreadyConverted = true;
 
         // Remove the placeholder ships from the fleet
         List otherFleetMembers = otherFleetData.getMembersListCopy();
@@ -105,7 +105,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
             if (thisFleetMember.getHullId().contains("zz_smallfleet") || thisFleetMember.getHullId().contains("zz_medfleet") || thisFleetMember.getHullId().contains("zz_largefleet") || thisFleetMember.getHullId().contains("zz_hugefleet"))
             {
                 otherFleetData.removeFleetMember(thisFleetMember);
-                hasDoneThis = false;
+                alreadyConverted = false;
             }
         }
 
@@ -113,7 +113,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
         List cloneFleetMembers = cloneFleetMembersData.getMembersListCopy();
 
         // We shouldn't do this if we've already converted the fleet, so catch a bool and skip this block if need be
-        if (!hasDoneThis)
+        if (!alreadyConverted)
         {
             // What we're doing here is adding each ship in the list cloneFleetMembers back in to the data holder of the object, otherFleetData
             Iterator transIter = cloneFleetMembers.iterator();
@@ -138,13 +138,13 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
 
             // Set the CR to 75% and make sure all ships are repaired
             otherFleetMembers = otherFleetData.getMembersListCopy();
-            Iterator transIter1 = otherFleetMembers.iterator();
+            Iterator repairIter = otherFleetMembers.iterator();
             FleetMemberAPI thisFleetMember2;
             FleetMemberStatusAPI thisFleetMemberStatus;
 
-            while (transIter1.hasNext())
+            while (repairIter.hasNext())
             {
-                thisFleetMember2 = (FleetMemberAPI) transIter1.next();
+                thisFleetMember2 = (FleetMemberAPI) repairIter.next();
                 thisFleetMemberStatus = thisFleetMember2.getStatus();
                 thisFleetMemberStatus.repairFully();
                 // CR is set per ship after the full repair, so every ship starts the encounter at
