@@ -117,12 +117,12 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
         {
             // What we're doing here is adding each ship in the list cloneFleetMembers back in to the data holder of the object, otherFleetData
             Iterator transIter = cloneFleetMembers.iterator();
-            FleetMemberAPI thisFleetMember1;
+            FleetMemberAPI cloneFleetMember;
 
             while (transIter.hasNext())
             {
-                thisFleetMember1 = (FleetMemberAPI) transIter.next();
-                otherFleetData.addFleetMember(thisFleetMember1);
+                cloneFleetMember = (FleetMemberAPI) transIter.next();
+                otherFleetData.addFleetMember(cloneFleetMember);
             }
             // Fill up the fleet's cargo/fuel
             CargoAPI otherFleetCargo = otherFleet.getCargo();
@@ -139,17 +139,17 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
             // Set the CR to 75% and make sure all ships are repaired
             otherFleetMembers = otherFleetData.getMembersListCopy();
             Iterator repairIter = otherFleetMembers.iterator();
-            FleetMemberAPI thisFleetMember2;
+            FleetMemberAPI otherFleetMember;
             FleetMemberStatusAPI thisFleetMemberStatus;
 
             while (repairIter.hasNext())
             {
-                thisFleetMember2 = (FleetMemberAPI) repairIter.next();
-                thisFleetMemberStatus = thisFleetMember2.getStatus();
+                otherFleetMember = (FleetMemberAPI) repairIter.next();
+                thisFleetMemberStatus = otherFleetMember.getStatus();
                 thisFleetMemberStatus.repairFully();
                 // CR is set per ship after the full repair, so every ship starts the encounter at
                 // 0.75.
-                thisFleetMember2.getRepairTracker().setCR(0.75F);
+                otherFleetMember.getRepairTracker().setCR(0.75F);
             }
         }
     }
