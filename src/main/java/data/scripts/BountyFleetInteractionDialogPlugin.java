@@ -385,18 +385,18 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
                             for (SectorEntityToken station : stations) 
                             {
                                 // start getting specific data
-                                UniversalSpawnPoint.BountyData data1 = UniversalSpawnPoint.getDataFor(station);
+                                UniversalSpawnPoint.BountyData bountyData = UniversalSpawnPoint.getDataFor(station);
 
 
                                 // change bounty status
-                                if (data1.bountyTarget == otherFleet)
+                                if (bountyData.bountyTarget == otherFleet)
                                 {
                                     foundMatch = true;
                                     addText("You've also raised your reputation with the faction that hired you a bit.  You tell your crews they've done a great job and promise them a round on you the next time you hit a port.");
-                                    playerFleet.getFaction().adjustRelationship(data1.bountyFaction, .1f);
-                                    data1.bountyInProgress = false;
-                                    data1.bountyTarget = null;
-                                    data1.hasBounty = false;
+                                    playerFleet.getFaction().adjustRelationship(bountyData.bountyFaction, .1f);
+                                    bountyData.bountyInProgress = false;
+                                    bountyData.bountyTarget = null;
+                                    bountyData.hasBounty = false;
                                 }
                             }
                         }
