@@ -185,7 +185,7 @@ public class BountyFleetInteractionDialogPlugin implements InteractionDialogPlug
         playerFleet = Global.getSector().getPlayerFleet();
 		
 		// the other fleet involved
-        otherFleet = (CampaignFleetAPI) ((CampaignFleetAPI)dialog.getInteractionTarget());
+        otherFleet = (CampaignFleetAPI)dialog.getInteractionTarget();
 
         // marines available for boarding
         marines = playerFleet.getCargo().getMarines();

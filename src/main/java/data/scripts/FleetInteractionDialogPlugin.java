@@ -571,7 +571,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
                                    {
                                        return;
                                    }
-                                   FleetMemberAPI flagship = (FleetMemberAPI) members.get(0);
+                                   FleetMemberAPI flagship = members.get(0);
                                    playerFleet.getFleetData().setFlagship(flagship);
                                    addText("You've selected the " + flagship.getShipName() + " as your flagship.");
                                }

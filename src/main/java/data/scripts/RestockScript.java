@@ -81,7 +81,7 @@ public class RestockScript implements EveryFrameScript {
 			Iterator systemIter = systems.iterator();
 			while (systemIter.hasNext()) {
 				thisSystem = (StarSystemAPI) systemIter.next();
-				thisLocation= (LocationAPI) thisSystem;
+				thisLocation= thisSystem;
 				if (thisLocation == whereWeAre) {
 					List stations = thisSystem.getOrbitalStations();
 					Iterator stationIter = stations.iterator();
