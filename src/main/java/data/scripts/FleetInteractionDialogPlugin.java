@@ -250,10 +250,8 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
             return;
         }
 
-        FactionAPI otherFaction;
         OptionId option = (OptionId) optionData;
-        otherFaction = otherFleet.getFaction();
-        otherFaction.getDisplayName();
+        otherFleet.getFaction().getDisplayName();
 
         if (text != null)
         {
