@@ -87,7 +87,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
         FleetDataAPI cloneFleetMembersData = cloneFleet.getFleetData();
         // This starts true and is cleared only when at least one marker hull is removed. A fleet
         // with no marker hulls, including one already converted, is left exactly as it was.
-        boolean hasDoneThis = true;
+        boolean alreadyConverted = true;
 
         // Remove the placeholder ships from the fleet
         List otherFleetMembers = otherFleetData.getMembersListCopy();
@@ -105,7 +105,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
             if (thisFleetMember.getHullId().contains("zz_smallfleet") || thisFleetMember.getHullId().contains("zz_medfleet") || thisFleetMember.getHullId().contains("zz_largefleet") || thisFleetMember.getHullId().contains("zz_hugefleet"))
             {
                 otherFleetData.removeFleetMember(thisFleetMember);
-                hasDoneThis = false;
+                alreadyConverted = false;
             }
         }
 
@@ -113,16 +113,16 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
         List cloneFleetMembers = cloneFleetMembersData.getMembersListCopy();
 
         // We shouldn't do this if we've already converted the fleet, so catch a bool and skip this block if need be
-        if (!hasDoneThis)
+        if (!alreadyConverted)
         {
             // What we're doing here is adding each ship in the list cloneFleetMembers back in to the data holder of the object, otherFleetData
             Iterator transIter = cloneFleetMembers.iterator();
-            FleetMemberAPI thisFleetMember1;
+            FleetMemberAPI cloneFleetMember;
 
             while (transIter.hasNext())
             {
-                thisFleetMember1 = (FleetMemberAPI) transIter.next();
-                otherFleetData.addFleetMember(thisFleetMember1);
+                cloneFleetMember = (FleetMemberAPI) transIter.next();
+                otherFleetData.addFleetMember(cloneFleetMember);
             }
             // Fill up the fleet's cargo/fuel
             CargoAPI otherFleetCargo = otherFleet.getCargo();
@@ -138,18 +138,18 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
 
             // Set the CR to 75% and make sure all ships are repaired
             otherFleetMembers = otherFleetData.getMembersListCopy();
-            Iterator transIter1 = otherFleetMembers.iterator();
-            FleetMemberAPI thisFleetMember2;
+            Iterator repairIter = otherFleetMembers.iterator();
+            FleetMemberAPI otherFleetMember;
             FleetMemberStatusAPI thisFleetMemberStatus;
 
-            while (transIter1.hasNext())
+            while (repairIter.hasNext())
             {
-                thisFleetMember2 = (FleetMemberAPI) transIter1.next();
-                thisFleetMemberStatus = thisFleetMember2.getStatus();
+                otherFleetMember = (FleetMemberAPI) repairIter.next();
+                thisFleetMemberStatus = otherFleetMember.getStatus();
                 thisFleetMemberStatus.repairFully();
                 // CR is set per ship after the full repair, so every ship starts the encounter at
                 // 0.75.
-                thisFleetMember2.getRepairTracker().setCR(0.75F);
+                otherFleetMember.getRepairTracker().setCR(0.75F);
             }
         }
     }
@@ -250,10 +250,8 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
             return;
         }
 
-        FactionAPI otherFaction;
         OptionId option = (OptionId) optionData;
-        otherFaction = otherFleet.getFaction();
-        otherFaction.getDisplayName();
+        otherFleet.getFaction().getDisplayName();
 
         if (text != null)
         {
@@ -571,7 +569,7 @@ public class FleetInteractionDialogPlugin implements InteractionDialogPlugin
                                    {
                                        return;
                                    }
-                                   FleetMemberAPI flagship = (FleetMemberAPI) members.get(0);
+                                   FleetMemberAPI flagship = members.get(0);
                                    playerFleet.getFleetData().setFlagship(flagship);
                                    addText("You've selected the " + flagship.getShipName() + " as your flagship.");
                                }
