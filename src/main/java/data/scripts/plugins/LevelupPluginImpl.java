@@ -28,10 +28,10 @@ public class LevelupPluginImpl implements LevelupPlugin {
         float p1 = 10f;
         float p2 = 35f;
 
-        float f1 = 1f;
+        float weight1 = 1f;
         // This ramps from 0 at level 10 to 1 at level 15.
-        float f2 = Math.min(1f, Math.max(0, level - p1) / 5f);
-        float f3 = Math.max(0, level - p2);
+        float weight2 = Math.min(1f, Math.max(0, level - p1) / 5f);
+        float weight3 = Math.max(0, level - p2);
 
         float p1level = Math.max(0, level - p1 + 1);
         float p2level = Math.max(0, level - p2 + 1);
@@ -42,7 +42,7 @@ public class LevelupPluginImpl implements LevelupPlugin {
 
         float base = 500f;
 
-        float r = f1 * mult1 * base + f2 * mult2 * base + f3 * mult3 * base;
+        float r = weight1 * mult1 * base + weight2 * mult2 * base + weight3 * mult3 * base;
 
         return (long) r;
     }
