@@ -136,8 +136,8 @@ public class IntegrityFieldStats implements EveryFrameCombatPlugin {
                         // The beam cost is derived from weapon DPS rather than frame time, so it
                         // does not depend on frame rate. A 300 DPS beam adds 300 * 0.003 = 0.9
                         // hard flux each frame.
-                        float dps = stats.getDps() * 0.003f * shieldDamage;
-                        shipTarget.getFluxTracker().increaseFlux(dps, true);
+                        float flux = stats.getDps() * 0.003f * shieldDamage;
+                        shipTarget.getFluxTracker().increaseFlux(flux, true);
                     }
                 }
             }
@@ -150,8 +150,8 @@ public class IntegrityFieldStats implements EveryFrameCombatPlugin {
                             // Projectiles cost twice the beam rate per point of damage; a 200
                             // damage shot adds 200 * 0.006 = 1.2 hard flux on each frame that
                             // didDamage() reports true.
-                            float dps = thisProj.getDamageAmount() * 0.006f * shieldDamage;
-                            shipTarget.getFluxTracker().increaseFlux(dps, true);
+                            float flux = thisProj.getDamageAmount() * 0.006f * shieldDamage;
+                            shipTarget.getFluxTracker().increaseFlux(flux, true);
                         }
                     }
                 }
