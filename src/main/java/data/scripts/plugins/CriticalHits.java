@@ -150,9 +150,9 @@ public class CriticalHits implements EveryFrameCombatPlugin
 					  if (crewBonus != null)
 					    crewMaxXP = crewBonus.getValue();
 					  
-					  float CritChance = r.nextFloat();
+					  float critRoll = r.nextFloat();
 					  
-					if (CritChance<=Math.min(Math.max( MAXCritChance*crewMaxXP/weaponRoF , 0.001f) ,0.05f))
+					if (critRoll<=Math.min(Math.max( MAXCritChance*crewMaxXP/weaponRoF , 0.001f) ,0.05f))
 					{
 						return true;
 					}
