@@ -62,8 +62,6 @@ public class CriticalHits implements EveryFrameCombatPlugin
 										if ((entity.getShield() == null) || (!entity.getShield().isOn())  ||  (!entity.getShield().isWithinArc(proj.getLocation()))) //Skip hits that land on a raised shield.
 										{
 											
-											String ProjSpec = proj.getProjectileSpecId();
-											
 											if (critSucessful(proj))
 											{
 												
