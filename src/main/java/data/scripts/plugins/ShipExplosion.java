@@ -155,8 +155,8 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
 
         // The search uses the blast point, so the ship that explodes is inside the radius and also
         // takes this damage.
-        List<ShipAPI> nearbyEnemies = CombatUtils.getShipsWithinRange(point, aoeToCheck);
-        for (ShipAPI targEnt : nearbyEnemies) {
+        List<ShipAPI> nearbyShips = CombatUtils.getShipsWithinRange(point, aoeToCheck);
+        for (ShipAPI targEnt : nearbyShips) {
             float dist = MathUtils.getDistance(targEnt, point);
             if (dist < aoeToCheck) {
                 if (targEnt.isFighter() || targEnt.isDrone()) {
