@@ -49,8 +49,7 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
                 // The chance of a random explosion is inverse to size, so each frame a hulk with
                 // radius 100 has a 0.0001 chance to blow up.
                 if (randChance < 0.01f / radius) {
-                    Vector2f point = ship.getLocation();
-                    doShipExplosion(ship, point);
+                    doShipExplosion(ship, ship.getLocation());
                 }
             }
             // Near-dead ships get a roll on every frame under 2% hull, so one of them almost
@@ -60,15 +59,13 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
                         || (ship.isDestroyer() && Math.random() < 0.45f)
                         || (ship.isCruiser() && Math.random() < 0.4f)
                         || (ship.isCapital() && Math.random() < 0.35f)) {
-                    Vector2f point = ship.getLocation();
-                    doShipExplosion(ship, point);
+                    doShipExplosion(ship, ship.getLocation());
                 }
             }
             // These hulls explode once they are at or under 3% hull, with no random roll; the
             // explosion leaves a hulk, which gets only the hulk's roll above.
             if (ship.getHullLevel() <= 0.03f && !ship.isHulk() && ALWAYS_BLOW_UP.contains(ship.getHullSpec().getHullId())) {
-                Vector2f point = ship.getLocation();
-                doShipExplosion(ship, point);
+                doShipExplosion(ship, ship.getLocation());
             }
             // Fighters and drones are removed outright once they are at or under 3% hull, after
             // only a particle burst and no area damage.
@@ -82,8 +79,7 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
 
     private static Vector2f randomCircularVelocity(float velocity) {
         // random direction with the given speed
-        Vector2f newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-        return newVel;
+        return MathUtils.getRandomPointOnCircumference(null, velocity);
     }
 
     public void doShipExplosion(ShipAPI ship, Vector2f point) {
@@ -143,7 +139,6 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
             // dam / 350 is larger than dam / 500, so the range is reversed. A frigate gets about
             // 23 to 31 sparks, and the total never goes above 200.
             int repeats = Math.min((int) (MathUtils.getRandomNumberInRange(dam / 350f, dam / 500f) + 3f), 200);
-            float repeatsTwo = repeats;
             float increment = 360f / repeats;
             for (int i = 0; i < repeats; i++) {
                 // The velocity starts at zero; the spawned projectile gets its weapon's speed
