@@ -195,7 +195,7 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
             float randDur = 0.1f + MathUtils.getRandomNumberInRange(0.1f, 0.75f);
             // This gives 32 to 159 for the green channel.
             int yelVal = (int) (Math.random() * (160 - 32) + 32);
-            int randTrans = (int) MathUtils.getRandomNumberInRange(64, 128);
+            int randTrans = MathUtils.getRandomNumberInRange(64, 128);
             engine.addSmoothParticle(randPoint, randVec, randSize, 1, randDur, new Color(0, yelVal, 255, randTrans));
         }
 
@@ -218,7 +218,7 @@ public class ShipExplosion implements EveryFrameCombatPlugin {
 
             float randDur = 1f + MathUtils.getRandomNumberInRange(3f, 10f);
             float randDurTwo = MathUtils.getRandomNumberInRange(0.5f, 1f);
-            int randTrans = (int) MathUtils.getRandomNumberInRange(32, 200);
+            int randTrans = MathUtils.getRandomNumberInRange(32, 200);
 
             engine.addHitParticle(point, randVecFast, randSizeTwo, 1, randDurTwo * 0.75f, new Color(255, yelVal + 64, 0, randTrans + 55));
             engine.addHitParticle(point, randVec, randSize, 1, randDurTwo * 1.5f, new Color(0, yelVal - 64, 255, randTrans));
