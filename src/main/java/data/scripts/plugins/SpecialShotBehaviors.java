@@ -204,7 +204,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
         for (int i = 0; i < repeat; i++) {
             // Spread radius scales with damage, e.g. 500 damage gives a scatter of about 14 units.
             Vector2f randPoint = MathUtils.getRandomPointInCircle(point, dam / 35);
-            float randSize = (float) MathUtils.getRandomNumberInRange(dam / 25, Math.max(dam / 20, 15));
+            float randSize = MathUtils.getRandomNumberInRange(dam / 25, Math.max(dam / 20, 15));
             Vector2f randVec = randomCircularVelocity(MathUtils.getRandomNumberInRange(30, Math.max(dam / 50, 31)));
             float randDur = .1f + MathUtils.getRandomNumberInRange(0f, 0.3f);
             // Gives a green channel of 32 to 231, so the sparks range from red to yellow.
@@ -452,7 +452,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                     // A drone target is replaced by the ship that launched it, so
                                     // the cone aims at the carrier. That ship can be null, and the
                                     // next check stops the split if it is.
-                                    targEnt = (ShipAPI) targEnt.getDroneSource();
+                                    targEnt = targEnt.getDroneSource();
                                 }
                                 if (targEnt == null) {
                                     continue;
@@ -465,7 +465,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                 }
                             } else if (spec.equalsIgnoreCase("sabot_srm2")) {
                                 if (targEnt.isDrone()) {
-                                    targEnt = (ShipAPI) targEnt.getDroneSource();
+                                    targEnt = targEnt.getDroneSource();
                                 }
                                 if (targEnt == null) {
                                     continue;
@@ -659,7 +659,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                 ShipAPI target = getNearbyFriendly(proj.getLocation(), 64f, proj.getOwner());
                 if (target != null) {
                     float maxHealth, currentHealth, healthToFix;
-                    ShipAPI ship = (ShipAPI) target;
+                    ShipAPI ship = target;
                     maxHealth = ship.getMaxHitpoints();
                     //repair amount by hull size
                     if (ship.isFrigate()) {
