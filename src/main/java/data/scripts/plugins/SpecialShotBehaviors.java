@@ -105,8 +105,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
      * velocity and add it to a parent velocity where needed.
      */
     private static Vector2f randomCircularVelocity(float velocity) {
-        Vector2f newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-        return newVel;
+        return MathUtils.getRandomPointOnCircumference(null, velocity);
     }
 
     /**
