@@ -701,7 +701,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                         if (MathUtils.getDistance(ship, proj.getLocation()) <= 0) {
                             ShieldAPI shield = ship.getShield();
                             if (shield != null && shield.isOn() && shield.isWithinArc(proj.getLocation())) {
-                                Global.getSoundPlayer().playLoop(SHIELD_PIERCE_SOUND, proj, 1f, 1f, proj.getLocation(), proj.getVelocity());
+                                Global.getSoundPlayer().playLoop(SHIELD_PIERCE_SOUND, proj, SHIELD_PIERCE_SOUND_PITCH, 1f, proj.getLocation(), proj.getVelocity());
 
                             }
                             //this should make sure damage is actually dealt even when within hull
