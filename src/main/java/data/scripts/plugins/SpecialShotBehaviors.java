@@ -621,8 +621,8 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                             engine.applyDamage(ship, proj.getLocation(), proj.getDamageAmount(), proj.getDamageType(), proj.getEmpAmount(), false, false, projOwner);
 
                             //add in some extra visuals
-                            int j = (int) MathUtils.getRandomNumberInRange(4f, 7f);
-                            for (int i = 0; i < j; i++) {
+                            int arcCount = (int) MathUtils.getRandomNumberInRange(4f, 7f);
+                            for (int i = 0; i < arcCount; i++) {
                                 engine.spawnEmpArc(proj.getSource(), proj.getLocation(), ship, ship, DamageType.ENERGY, 100f, 100f, 100000f, "tachyon_lance_emp_impact", 15f, devourerOuterColor, devourerCoreColor);
                             }
                         } else {
@@ -639,8 +639,8 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                 // the shot lies inside the hull bounds.
                                 engine.applyDamage(ship, proj.getLocation(), proj.getDamageAmount(), proj.getDamageType(), proj.getEmpAmount(), true, true, projOwner);
                                 //add in some extra visuals
-                                int j = (int) MathUtils.getRandomNumberInRange(1f, 3f);
-                                for (int i = 0; i < j; i++) {
+                                int arcCount = (int) MathUtils.getRandomNumberInRange(1f, 3f);
+                                for (int i = 0; i < arcCount; i++) {
                                     engine.spawnEmpArc(proj.getSource(), proj.getLocation(), ship, ship, DamageType.ENERGY, 100f, 100f, 100000f, "tachyon_lance_emp_impact", 15f, devourerOuterColor, devourerCoreColor);
                                 }
                             } else {
