@@ -38,14 +38,14 @@ public class EscapeAdmiralAI implements EveryFrameCombatPlugin {
     private void captureStuff(ShipAPI ship) {
         List<BattleObjectiveAPI> objectives = engine.getObjectives();
 
-        ArrayList<BattleObjectiveAPI> tempObjectives = new ArrayList<>();
+        ArrayList<BattleObjectiveAPI> objectivesToCapture = new ArrayList<>();
         if (objectives != null) {
             if (!objectives.isEmpty()) {
                 for (BattleObjectiveAPI objective : objectives) {
                     // Keeps objectives whose owner is not 1, so ships head only for points side 1
                     // does not already hold.
                     if (objective.getOwner() != 1) {
-                        tempObjectives.add(objective);
+                        objectivesToCapture.add(objective);
                     }
                 }
 
@@ -59,10 +59,10 @@ public class EscapeAdmiralAI implements EveryFrameCombatPlugin {
                     ShipThreatPlugin.shipTarget.remove(ship);
                 }
 
-                if (!tempObjectives.isEmpty()) {
+                if (!objectivesToCapture.isEmpty()) {
                     // After sorting by distance from the ship, index 0 is the nearest objective.
-                    Collections.sort(tempObjectives, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
-                    CombatEntityAPI thisObjective = tempObjectives.get(0);
+                    Collections.sort(objectivesToCapture, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
+                    CombatEntityAPI thisObjective = objectivesToCapture.get(0);
                     ShipThreatPlugin.shipDest.put(ship, thisObjective.getLocation());
                 }
                 return;

@@ -272,7 +272,7 @@ public class VacuumBasicAdmiralAI implements EveryFrameCombatPlugin {
 	private void captureStuff(ShipAPI ship) {
 
 		List<BattleObjectiveAPI> objectives = engine.getObjectives();
-		ArrayList<BattleObjectiveAPI> tempObjectives = new ArrayList<>();
+		ArrayList<BattleObjectiveAPI> objectivesToCapture = new ArrayList<>();
 
 		if (objectives == null || objectives.isEmpty()) {
 			return;
@@ -283,7 +283,7 @@ public class VacuumBasicAdmiralAI implements EveryFrameCombatPlugin {
 			// Owner 1 is the enemy side here, matching the count in bossFight. Neutral and
 			// player-held objectives are both taken as capture targets.
 			if (objective.getOwner() != 1) {
-				tempObjectives.add(objective);
+				objectivesToCapture.add(objective);
 			}
 		}
 		if (ShipThreatPlugin.shipDest.containsKey(ship)) {
@@ -296,12 +296,12 @@ public class VacuumBasicAdmiralAI implements EveryFrameCombatPlugin {
 
 		// When every objective is already held, the ship ends up with no target and no
 		// destination.
-		if (!tempObjectives.isEmpty()) {
+		if (!objectivesToCapture.isEmpty()) {
 			// sort on distance to us, then send it to the first one
 
-			Collections.sort(tempObjectives, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
+			Collections.sort(objectivesToCapture, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
 
-			CombatEntityAPI thisObjective = tempObjectives.get(0);
+			CombatEntityAPI thisObjective = objectivesToCapture.get(0);
 
 			ShipThreatPlugin.shipDest.put(ship, thisObjective.getLocation());
 		}

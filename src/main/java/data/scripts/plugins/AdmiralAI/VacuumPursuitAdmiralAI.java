@@ -259,7 +259,7 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
     private void captureStuff(ShipAPI ship)
     {
         List<BattleObjectiveAPI> objectives = engine.getObjectives();
-        ArrayList<BattleObjectiveAPI> tempObjectives = new ArrayList<>();
+        ArrayList<BattleObjectiveAPI> objectivesToCapture = new ArrayList<>();
         if (objectives != null && !objectives.isEmpty())
         {
             for (BattleObjectiveAPI objective : objectives)
@@ -268,7 +268,7 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
                 // nearest neutral or player-held point.
                 if (objective.getOwner() != 1)
                 {
-                    tempObjectives.add(objective);
+                    objectivesToCapture.add(objective);
                 }
             }
 
@@ -283,10 +283,10 @@ public class VacuumPursuitAdmiralAI implements EveryFrameCombatPlugin
                 ShipThreatPlugin.shipTarget.remove(ship);
             }
 
-            if (!tempObjectives.isEmpty())
+            if (!objectivesToCapture.isEmpty())
             {
-                Collections.sort(tempObjectives, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
-                CombatEntityAPI thisObjective = tempObjectives.get(0);
+                Collections.sort(objectivesToCapture, new CollectionUtils.SortEntitiesByDistance(ship.getLocation()));
+                CombatEntityAPI thisObjective = objectivesToCapture.get(0);
                 ShipThreatPlugin.shipDest.put(ship, thisObjective.getLocation());
             }
         }
