@@ -62,8 +62,6 @@ public class CriticalHits implements EveryFrameCombatPlugin
 										if ((entity.getShield() == null) || (!entity.getShield().isOn())  ||  (!entity.getShield().isWithinArc(proj.getLocation()))) //Skip hits that land on a raised shield.
 										{
 											
-											String ProjSpec = proj.getProjectileSpecId();
-											
 											if (critSucessful(proj))
 											{
 												
@@ -150,9 +148,9 @@ public class CriticalHits implements EveryFrameCombatPlugin
 					  if (crewBonus != null)
 					    crewMaxXP = crewBonus.getValue();
 					  
-					  float CritChance = r.nextFloat();
+					  float critRoll = r.nextFloat();
 					  
-					if (CritChance<=Math.min(Math.max( MAXCritChance*crewMaxXP/weaponRoF , 0.001f) ,0.05f))
+					if (critRoll<=Math.min(Math.max( MAXCritChance*crewMaxXP/weaponRoF , 0.001f) ,0.05f))
 					{
 						return true;
 					}

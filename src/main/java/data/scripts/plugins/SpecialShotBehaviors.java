@@ -105,8 +105,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
      * velocity and add it to a parent velocity where needed.
      */
     private static Vector2f randomCircularVelocity(float velocity) {
-        Vector2f newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-        return newVel;
+        return MathUtils.getRandomPointOnCircumference(null, velocity);
     }
 
     /**
@@ -204,7 +203,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
         for (int i = 0; i < repeat; i++) {
             // Spread radius scales with damage, e.g. 500 damage gives a scatter of about 14 units.
             Vector2f randPoint = MathUtils.getRandomPointInCircle(point, dam / 35);
-            float randSize = (float) MathUtils.getRandomNumberInRange(dam / 25, Math.max(dam / 20, 15));
+            float randSize = MathUtils.getRandomNumberInRange(dam / 25, Math.max(dam / 20, 15));
             Vector2f randVec = randomCircularVelocity(MathUtils.getRandomNumberInRange(30, Math.max(dam / 50, 31)));
             float randDur = .1f + MathUtils.getRandomNumberInRange(0f, 0.3f);
             // Gives a green channel of 32 to 231, so the sparks range from red to yellow.
@@ -452,7 +451,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                     // A drone target is replaced by the ship that launched it, so
                                     // the cone aims at the carrier. That ship can be null, and the
                                     // next check stops the split if it is.
-                                    targEnt = (ShipAPI) targEnt.getDroneSource();
+                                    targEnt = targEnt.getDroneSource();
                                 }
                                 if (targEnt == null) {
                                     continue;
@@ -465,7 +464,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                 }
                             } else if (spec.equalsIgnoreCase("sabot_srm2")) {
                                 if (targEnt.isDrone()) {
-                                    targEnt = (ShipAPI) targEnt.getDroneSource();
+                                    targEnt = targEnt.getDroneSource();
                                 }
                                 if (targEnt == null) {
                                     continue;
@@ -622,8 +621,8 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                             engine.applyDamage(ship, proj.getLocation(), proj.getDamageAmount(), proj.getDamageType(), proj.getEmpAmount(), false, false, projOwner);
 
                             //add in some extra visuals
-                            int j = (int) MathUtils.getRandomNumberInRange(4f, 7f);
-                            for (int i = 0; i < j; i++) {
+                            int arcCount = (int) MathUtils.getRandomNumberInRange(4f, 7f);
+                            for (int i = 0; i < arcCount; i++) {
                                 engine.spawnEmpArc(proj.getSource(), proj.getLocation(), ship, ship, DamageType.ENERGY, 100f, 100f, 100000f, "tachyon_lance_emp_impact", 15f, devourerOuterColor, devourerCoreColor);
                             }
                         } else {
@@ -640,8 +639,8 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                                 // the shot lies inside the hull bounds.
                                 engine.applyDamage(ship, proj.getLocation(), proj.getDamageAmount(), proj.getDamageType(), proj.getEmpAmount(), true, true, projOwner);
                                 //add in some extra visuals
-                                int j = (int) MathUtils.getRandomNumberInRange(1f, 3f);
-                                for (int i = 0; i < j; i++) {
+                                int arcCount = (int) MathUtils.getRandomNumberInRange(1f, 3f);
+                                for (int i = 0; i < arcCount; i++) {
                                     engine.spawnEmpArc(proj.getSource(), proj.getLocation(), ship, ship, DamageType.ENERGY, 100f, 100f, 100000f, "tachyon_lance_emp_impact", 15f, devourerOuterColor, devourerCoreColor);
                                 }
                             } else {
@@ -659,7 +658,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                 ShipAPI target = getNearbyFriendly(proj.getLocation(), 64f, proj.getOwner());
                 if (target != null) {
                     float maxHealth, currentHealth, healthToFix;
-                    ShipAPI ship = (ShipAPI) target;
+                    ShipAPI ship = target;
                     maxHealth = ship.getMaxHitpoints();
                     //repair amount by hull size
                     if (ship.isFrigate()) {
@@ -702,7 +701,7 @@ public class SpecialShotBehaviors extends CRPluginImpl implements EveryFrameComb
                         if (MathUtils.getDistance(ship, proj.getLocation()) <= 0) {
                             ShieldAPI shield = ship.getShield();
                             if (shield != null && shield.isOn() && shield.isWithinArc(proj.getLocation())) {
-                                Global.getSoundPlayer().playLoop(SHIELD_PIERCE_SOUND, proj, 1f, 1f, proj.getLocation(), proj.getVelocity());
+                                Global.getSoundPlayer().playLoop(SHIELD_PIERCE_SOUND, proj, SHIELD_PIERCE_SOUND_PITCH, 1f, proj.getLocation(), proj.getVelocity());
 
                             }
                             //this should make sure damage is actually dealt even when within hull
