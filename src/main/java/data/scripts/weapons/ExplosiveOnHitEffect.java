@@ -52,7 +52,7 @@ public class ExplosiveOnHitEffect implements OnHitEffectPlugin
 			float randSize = MathUtils.getRandomNumberInRange(dam / 25f, Math.max(dam / 20f, 15f));
 			// The speed cap is never below 31, so low damage still gives a 30 to 31 spread.
 			Vector2f randVec = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 50f, 31f)));
-			float randDur = (float)(0.1f) + MathUtils.getRandomNumberInRange(0f, 0.3f);
+			float randDur = 0.1f + MathUtils.getRandomNumberInRange(0f, 0.3f);
 			// The green channel stays within 32 to 231, so the flash runs from red to yellow.
 			int yelVal = (int) ((Math.random() * 200d) + 32d);
 			int randTrans = (int) MathUtils.getRandomNumberInRange(64f, 128f);
@@ -72,7 +72,7 @@ public class ExplosiveOnHitEffect implements OnHitEffectPlugin
 			float randSize = MathUtils.getRandomNumberInRange(10f, Math.max(dam / 50f, 15f));
 			float randSizeTwo = MathUtils.getRandomNumberInRange(5f, 10f);
 			// Smoke lasts 0.5 to 4 seconds, well beyond the sparks.
-			float randDur = (float)(1f) + MathUtils.getRandomNumberInRange(-0.5f, 3f);
+			float randDur = 1f + MathUtils.getRandomNumberInRange(-0.5f, 3f);
 			float randDurTwo = MathUtils.getRandomNumberInRange(0.5f, 1f);
 			int randTrans = (int) MathUtils.getRandomNumberInRange(32f, 200f);
 			int randGray = (int) MathUtils.getRandomNumberInRange(32f, 64f);

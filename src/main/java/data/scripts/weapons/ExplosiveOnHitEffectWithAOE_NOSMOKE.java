@@ -54,7 +54,7 @@ for (int i = 0; i < repeatTwo; i++)
 			Vector2f randPoint = MathUtils.getRandomPointInCircle(point, dam / 35f);
 			float randSize = MathUtils.getRandomNumberInRange(dam / 25f, Math.max(dam / 20f, 15f));
 			Vector2f randVec = randomCircularVelocity(MathUtils.getRandomNumberInRange(30f, Math.max(dam / 50f, 31f)));
-			float randDur = (float)(0.1f) + MathUtils.getRandomNumberInRange(0f, 0.3f);
+			float randDur = 0.1f + MathUtils.getRandomNumberInRange(0f, 0.3f);
 			int yelVal = (int) ((Math.random() * 200d) + 32d);
 			int randTrans = (int) MathUtils.getRandomNumberInRange(64f, 128f);
 			engine.addSmoothParticle(randPoint, randVec, randSize ,1f, randDur, new Color (255,yelVal,0,randTrans));
@@ -72,7 +72,7 @@ for (int i = 0; i < repeatTwo; i++)
 			Vector2f randVecThree = randomCircularVelocity(MathUtils.getRandomNumberInRange(15f, Math.max(dam / 40f, 16f)));
 			float randSize = MathUtils.getRandomNumberInRange(10f, Math.max(dam / 50f, 15f));
 			float randSizeTwo = MathUtils.getRandomNumberInRange(5f, 10f);
-			float randDur = (float)(1f) + MathUtils.getRandomNumberInRange(-0.5f, 3f);
+			float randDur = 1f + MathUtils.getRandomNumberInRange(-0.5f, 3f);
 			float randDurTwo = MathUtils.getRandomNumberInRange(0.5f, 1f);
 			int randTrans = (int) MathUtils.getRandomNumberInRange(32f, 200f);
 			// The colour channels stay in range: yelVal + 64 is at most 255 and randTrans + 55 at
