@@ -160,7 +160,7 @@ public class ExplosiveOnHitEffectWithAOE_NUKE implements OnHitEffectPlugin {
 		if (nearbyMissiles != null && !nearbyMissiles.isEmpty()) {
 			for (MissileAPI targEnt: nearbyMissiles){
 
-				if(targEnt == target || targEnt.getCollisionClass() == CollisionClass.NONE || targEnt.getOwner() == ((CombatEntityAPI) projectile.getSource()).getOwner()){
+				if(targEnt == target || targEnt.getCollisionClass() == CollisionClass.NONE || targEnt.getOwner() == projectile.getSource().getOwner()){
 					continue;
 				}
 

@@ -62,7 +62,7 @@ public class LightningGunEffect implements BeamEffectPlugin {
             }
             for (CombatEntityAPI targEnt: nearbyEnemies){
                 // Unlike the missile loop, ships with no collision are not filtered out here.
-                if(targEnt.getOwner() == ((CombatEntityAPI) beam.getSource()).getOwner()){
+                if(targEnt.getOwner() == beam.getSource().getOwner()){
                     continue;
                 }
 
@@ -89,7 +89,7 @@ public class LightningGunEffect implements BeamEffectPlugin {
             List<MissileAPI> nearbyMissiles = ShipThreatPlugin.getMissiles(beam.getSource());
             if (nearbyMissiles != null && !nearbyMissiles.isEmpty()) {
                 for (CombatEntityAPI targEnt: nearbyMissiles){
-                    if(targEnt.getOwner() == ((CombatEntityAPI) beam.getSource()).getOwner() || targEnt.getCollisionClass() == CollisionClass.NONE){
+                    if(targEnt.getOwner() == beam.getSource().getOwner() || targEnt.getCollisionClass() == CollisionClass.NONE){
                         continue;
                     }
 
