@@ -20,9 +20,7 @@ public class ExplosiveOnHitEffect implements OnHitEffectPlugin
 	 */
 	private static Vector2f randomCircularVelocity(float velocity)
 	{
-		Vector2f newVel;
-		newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null, velocity);
 	}
 	
     /**

@@ -27,9 +27,7 @@ public class ExplosiveOnHitEffectWithAOE implements OnHitEffectPlugin
 {
 	private static Vector2f randomCircularVelocity(float velocity)
 	{
-		Vector2f newVel;
-		newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null, velocity);
 	}
 
      @Override

@@ -26,9 +26,7 @@ public class ExplosiveOnHitEffectWithAOE_NOSMOKE implements OnHitEffectPlugin
 {
 	private static Vector2f randomCircularVelocity(float velocity)
 	{
-		Vector2f newVel;
-		newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null, velocity);
 	}
 	
     @Override

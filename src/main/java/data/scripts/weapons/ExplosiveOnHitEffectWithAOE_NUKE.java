@@ -31,8 +31,7 @@ public class ExplosiveOnHitEffectWithAOE_NUKE implements OnHitEffectPlugin {
 	 * Returns a vector of the given length in a random direction, used as a particle velocity.
 	 */
 	private static Vector2f randomCircularVelocity (float velocity) {
-		Vector2f newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null, velocity);
 	}
 
 	@Override
