@@ -24,8 +24,7 @@ public class GlaugLargeSporeShotEffect implements OnHitEffectPlugin {
     CombatEngineAPI thisEngine = Global.getCombatEngine();
 
 	private static Vector2f randomCircularVelocity (float velocity) {
-		Vector2f newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null, velocity);
 	}
 
 	/**

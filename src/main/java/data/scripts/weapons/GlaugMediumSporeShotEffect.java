@@ -20,8 +20,7 @@ public class GlaugMediumSporeShotEffect implements OnHitEffectPlugin {
     CombatEngineAPI thisEngine = Global.getCombatEngine();
 
 	private static Vector2f randomCircularVelocity (float velocity) {
-		Vector2f newVel = MathUtils.getRandomPointOnCircumference(null, velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null, velocity);
 	}
 
 	private void makeGlow(Vector2f location){
