@@ -30,12 +30,12 @@ public class AMBlasterOnHitEffect implements OnHitEffectPlugin {
         Vector2f targLoc = target.getLocation();
         // One random point within 1.25 times the collision radius is picked once, so every arc in
         // the burst starts from the same spot.
-        Vector2f cloneLoc = MathUtils.getRandomPointInCircle(targLoc, target.getCollisionRadius() * 1.25f);
+        Vector2f arcOrigin = MathUtils.getRandomPointInCircle(targLoc, target.getCollisionRadius() * 1.25f);
         if (targLoc != null) {
-            // Math.random() is in [0,1), so rand is 3, 4 or 5.
-            int rand = (int) (Math.random() * 3) + 3;
-            for (int i = 0; i < rand; i++) {
-                engine.spawnEmpArc(projectile.getSource(), cloneLoc, target, target, DamageType.ENERGY, dam, emp,
+            // Math.random() is in [0,1), so arcCount is 3, 4 or 5.
+            int arcCount = (int) (Math.random() * 3) + 3;
+            for (int i = 0; i < arcCount; i++) {
+                engine.spawnEmpArc(projectile.getSource(), arcOrigin, target, target, DamageType.ENERGY, dam, emp,
                         100000f, "tachyon_lance_emp_impact", 20f + (float) (Math.random() * 10), outerColor, coreColor);
             }
         }
