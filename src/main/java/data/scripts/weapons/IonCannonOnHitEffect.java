@@ -32,13 +32,13 @@ public class IonCannonOnHitEffect implements OnHitEffectPlugin {
 			Vector2f targLoc = target.getLocation();
 
 			//3 to 6 arcs from random points around the target
-			int j = (int)(3+Math.random()*4);
-			for(int i = 0; i < j; i++){
+			int arcCount = (int)(3+Math.random()*4);
+			for(int i = 0; i < arcCount; i++){
 
-				Vector2f cloneLoc = MathUtils.getRandomPointInCircle(targLoc,target.getCollisionRadius()*1.25f);
+				Vector2f arcOrigin = MathUtils.getRandomPointInCircle(targLoc,target.getCollisionRadius()*1.25f);
 				// The arc range of 100000 makes sure every arc reaches the target from anywhere in
 				// the 1.25x radius.
-				engine.spawnEmpArc(projectile.getSource(), cloneLoc, target, target, DamageType.ENERGY, dam, emp, 100000f,
+				engine.spawnEmpArc(projectile.getSource(), arcOrigin, target, target, DamageType.ENERGY, dam, emp, 100000f,
 						"tachyon_lance_emp_impact", 20f, outerColor, coreColor);
 
 			}
