@@ -33,16 +33,16 @@ public class HellboreOnHitEffect implements OnHitEffectPlugin {
             DamageType damType = weapon.getDamageType();
 
             //splits a quarter of the damage into several hits at random points on the ship
-            int heatMe = (int)Math.max(6,dam/250f);
+            int hitCount = (int)Math.max(6,dam/250f);
             dam *= 0.25f;
             emp *= 0.25f;
 
-            for (int i = 0; i < heatMe; i++){
+            for (int i = 0; i < hitCount; i++){
 
                 // Hit points are picked inside the collision circle, so some may land off the
                 // hull.
-                Vector2f offset = MathUtils.getRandomPointInCircle(ship.getLocation(), ship.getCollisionRadius());
-                VacuumWeaponUtils.vacuumDamageThisEntity(offset, target, dam, emp, damType, engine, projectile.getSource());
+                Vector2f hitLoc = MathUtils.getRandomPointInCircle(ship.getLocation(), ship.getCollisionRadius());
+                VacuumWeaponUtils.vacuumDamageThisEntity(hitLoc, target, dam, emp, damType, engine, projectile.getSource());
 
             }
         }
