@@ -32,9 +32,9 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
     @Override
     public void onHit(DamagingProjectileAPI projectile, CombatEntityAPI target, Vector2f point, boolean shieldHit, CombatEngineAPI engine) {
 
-        WeaponAPI projOwner = projectile.getWeapon();
-        if (projOwner == null) return;
-        ShipAPI weapOwner = projOwner.getShip();
+        WeaponAPI weapon = projectile.getWeapon();
+        if (weapon == null) return;
+        ShipAPI weapOwner = weapon.getShip();
         if (weapOwner == null) return;
 
         int owner = weapOwner.getOwner();

@@ -52,9 +52,9 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
         // Acts only while brightness is below 0.99, the reverse of the damage beams.
         if (beam.getBrightness() >= 0.99f) return;
 
-        WeaponAPI projOwner = beam.getWeapon();
-        if (projOwner == null) return;
-        ShipAPI weapOwner = projOwner.getShip();
+        WeaponAPI weapon = beam.getWeapon();
+        if (weapon == null) return;
+        ShipAPI weapOwner = weapon.getShip();
         if (weapOwner == null) return;
 
         int owner = weapOwner.getOwner();
