@@ -84,11 +84,11 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
                             float facing = target.getFacing();
 
                             ShipHullSpecAPI shipHull = ship.getHullSpec();
-                            String hullName = shipHull.getHullId();
+                            String hullId = shipHull.getHullId();
                             String variantID = ship.getVariant().getHullVariantId();
                             String shipName = ship.getVariant().getDesignation();
                             // An empty hull variant id falls back to the hull id plus "_Standard".
-                            if (variantID.equals("")) variantID = hullName+"_Standard";
+                            if (variantID.equals("")) variantID = hullId+"_Standard";
 
                             // The spawned copy is ordered to retreat at once, so it leaves the
                             // field instead of fighting.
@@ -132,10 +132,10 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
                             float facing = target.getFacing();
 
                             ShipHullSpecAPI shipHull = ship.getHullSpec();
-                            String hullName = shipHull.getHullId();
+                            String hullId = shipHull.getHullId();
                             String variantID = ship.getVariant().getHullVariantId();
                             String shipName = ship.getVariant().getDesignation();
-                            if (variantID.equals("")) variantID = hullName+"_Standard";
+                            if (variantID.equals("")) variantID = hullId+"_Standard";
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
                             if (spawned == null) return;
@@ -171,10 +171,10 @@ public class BoardingShuttleOnHitEffect implements OnHitEffectPlugin {
                         float facing = target.getFacing();
 
                         ShipHullSpecAPI shipHull = ship.getHullSpec();
-                        String hullName = shipHull.getHullId();
+                        String hullId = shipHull.getHullId();
                         // Enemy captures always use the standard variant, ignoring the wreck's own
                         // variant.
-                        String variantID = hullName+"_Standard";
+                        String variantID = hullId+"_Standard";
 
                         engine.getFleetManager(FleetSide.ENEMY).spawnShipOrWing(variantID, loc, facing);
 

@@ -103,10 +103,10 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                             float facing = target.getFacing();
 
                             ShipHullSpecAPI shipHull = ship.getHullSpec();
-                            String hullName = shipHull.getHullId();
+                            String hullId = shipHull.getHullId();
                             String variantID = ship.getVariant().getHullVariantId();
                             String shipName = ship.getVariant().getDesignation();
-                            if (variantID.equals("")) variantID = hullName + "_Standard";
+                            if (variantID.equals("")) variantID = hullId + "_Standard";
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
                             // waitTime is set before the null check, so the cooldown starts even
@@ -156,10 +156,10 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                             float facing = target.getFacing();
 
                             ShipHullSpecAPI shipHull = ship.getHullSpec();
-                            String hullName = shipHull.getHullId();
+                            String hullId = shipHull.getHullId();
                             String variantID = ship.getVariant().getHullVariantId();
                             String shipName = ship.getVariant().getDesignation();
-                            if (variantID.equals("")) variantID = hullName + "_Standard";
+                            if (variantID.equals("")) variantID = hullId + "_Standard";
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
                             waitTime = 500;
@@ -196,10 +196,10 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                         float facing = target.getFacing();
 
                         ShipHullSpecAPI shipHull = ship.getHullSpec();
-                        String hullName = shipHull.getHullId();
+                        String hullId = shipHull.getHullId();
                         // Enemy captures always use the standard variant, ignoring the wreck's own
                         // variant.
-                        String variantID = hullName + "_Standard";
+                        String variantID = hullId + "_Standard";
 
                         engine.getFleetManager(FleetSide.ENEMY).spawnShipOrWing(variantID, loc, facing);
                         waitTime = 500;
