@@ -52,9 +52,9 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
         // Acts only while brightness is below 0.99, the reverse of the damage beams.
         if (beam.getBrightness() >= 0.99f) return;
 
-        WeaponAPI projOwner = beam.getWeapon();
-        if (projOwner == null) return;
-        ShipAPI weapOwner = projOwner.getShip();
+        WeaponAPI weapon = beam.getWeapon();
+        if (weapon == null) return;
+        ShipAPI weapOwner = weapon.getShip();
         if (weapOwner == null) return;
 
         int owner = weapOwner.getOwner();
@@ -103,10 +103,10 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                             float facing = target.getFacing();
 
                             ShipHullSpecAPI shipHull = ship.getHullSpec();
-                            String hullName = shipHull.getHullId();
+                            String hullId = shipHull.getHullId();
                             String variantID = ship.getVariant().getHullVariantId();
                             String shipName = ship.getVariant().getDesignation();
-                            if (variantID.equals("")) variantID = hullName + "_Standard";
+                            if (variantID.equals("")) variantID = hullId + "_Standard";
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
                             // waitTime is set before the null check, so the cooldown starts even
@@ -156,10 +156,10 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                             float facing = target.getFacing();
 
                             ShipHullSpecAPI shipHull = ship.getHullSpec();
-                            String hullName = shipHull.getHullId();
+                            String hullId = shipHull.getHullId();
                             String variantID = ship.getVariant().getHullVariantId();
                             String shipName = ship.getVariant().getDesignation();
-                            if (variantID.equals("")) variantID = hullName + "_Standard";
+                            if (variantID.equals("")) variantID = hullId + "_Standard";
 
                             ShipAPI spawned = engine.getFleetManager(FleetSide.PLAYER).spawnShipOrWing(variantID, loc, facing);
                             waitTime = 500;
@@ -196,10 +196,10 @@ public class BoardingTeleporterEffect implements BeamEffectPlugin {
                         float facing = target.getFacing();
 
                         ShipHullSpecAPI shipHull = ship.getHullSpec();
-                        String hullName = shipHull.getHullId();
+                        String hullId = shipHull.getHullId();
                         // Enemy captures always use the standard variant, ignoring the wreck's own
                         // variant.
-                        String variantID = hullName + "_Standard";
+                        String variantID = hullId + "_Standard";
 
                         engine.getFleetManager(FleetSide.ENEMY).spawnShipOrWing(variantID, loc, facing);
                         waitTime = 500;
