@@ -209,8 +209,8 @@ public class GuidedMissileAI_SmartPD implements MissileAIPlugin {
     public static Vector2f VectorDirection(Vector2f vec, float size) {
         float x = vec.getX();
         float y = vec.getY();
-        float lenght = (float) Math.hypot(x, y);
-        return new Vector2f((x * size) / lenght, (y * size) / lenght);
+        float length = (float) Math.hypot(x, y);
+        return new Vector2f((x * size) / length, (y * size) / length);
     }
 
     /**
