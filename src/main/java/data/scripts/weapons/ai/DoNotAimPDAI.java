@@ -94,12 +94,12 @@ public class DoNotAimPDAI implements AutofireAIPlugin
 			return false;
 		}
 
-		for (final MissileAPI ship : enemies)
+		for (final MissileAPI missile : enemies)
 		{
 			// Missiles with collision class NONE cannot be hit, so they never trigger fire.
-			if (ship.getCollisionClass() != CollisionClass.NONE)
+			if (missile.getCollisionClass() != CollisionClass.NONE)
 			{
-				if (MathUtils.getDistanceSquared(point, ship.getLocation()) <= (range + ship.getCollisionRadius()) * (range + ship.getCollisionRadius()))
+				if (MathUtils.getDistanceSquared(point, missile.getLocation()) <= (range + missile.getCollisionRadius()) * (range + missile.getCollisionRadius()))
 				{
 					return true;
 				}
