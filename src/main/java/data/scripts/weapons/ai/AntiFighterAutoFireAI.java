@@ -286,20 +286,20 @@ public class AntiFighterAutoFireAI implements AutofireAIPlugin {
         }
         if (energyCost == -100000) {
             isBeam = theWeapon.isBeam() || theWeapon.isBurstBeam();
-            float costOne = theWeapon.getDerivedStats().getFluxPerSecond();
-            float costTwo = theWeapon.getDerivedStats().getSustainedFluxPerSecond();
-            float costThree = theWeapon.getDerivedStats().getFluxPerDam();
-            float costFour = theWeapon.getFluxCostToFire();
+            float fluxPerSecond = theWeapon.getDerivedStats().getFluxPerSecond();
+            float sustainedFluxPerSecond = theWeapon.getDerivedStats().getSustainedFluxPerSecond();
+            float fluxPerDamage = theWeapon.getDerivedStats().getFluxPerDam();
+            float fluxCostToFire = theWeapon.getFluxCostToFire();
             // The flux cost used is the largest of the four derived figures. Anything below 1 is
             // treated as free.
-            if (costOne >= costTwo && costOne >= costThree && costOne >= costFour) {
-                energyCost = costOne;
-            } else if (costTwo >= costOne && costTwo >= costThree && costTwo >= costFour) {
-                energyCost = costTwo;
-            } else if (costThree >= costOne && costThree >= costTwo && costThree >= costFour) {
-                energyCost = costThree;
+            if (fluxPerSecond >= sustainedFluxPerSecond && fluxPerSecond >= fluxPerDamage && fluxPerSecond >= fluxCostToFire) {
+                energyCost = fluxPerSecond;
+            } else if (sustainedFluxPerSecond >= fluxPerSecond && sustainedFluxPerSecond >= fluxPerDamage && sustainedFluxPerSecond >= fluxCostToFire) {
+                energyCost = sustainedFluxPerSecond;
+            } else if (fluxPerDamage >= fluxPerSecond && fluxPerDamage >= sustainedFluxPerSecond && fluxPerDamage >= fluxCostToFire) {
+                energyCost = fluxPerDamage;
             } else {
-                energyCost = costFour;
+                energyCost = fluxCostToFire;
             }
             if (energyCost < 1f) {
                 energyCost = 0f;
