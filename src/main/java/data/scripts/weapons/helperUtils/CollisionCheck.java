@@ -33,14 +33,14 @@ public class CollisionCheck {
 		ArmorGridAPI armorGrid = ship.getArmorGrid();
 		float[][] grid = armorGrid.getGrid();
 		Vector4f closest = null;
-		float closestDistance = Float.MAX_VALUE;
+		float closestDistanceSquared = Float.MAX_VALUE;
 
 		for (int x = 0; x < grid.length; x++) {
 			for (int y = 0; y < grid[x].length; y++) {
 				Vector2f cellLoc = armorGrid.getLocation(x, y);
-				float distance = MathUtils.getDistanceSquared(point, cellLoc);
-				if (distance < closestDistance) {
-					closestDistance = distance;
+				float distanceSquared = MathUtils.getDistanceSquared(point, cellLoc);
+				if (distanceSquared < closestDistanceSquared) {
+					closestDistanceSquared = distanceSquared;
 					closest = new Vector4f(cellLoc.x, cellLoc.y, x, y);
 				}
 			}
