@@ -155,7 +155,7 @@ public class VacuumWeaponUtils {
 	      point = CollisionUtils.getCollisionPoint(loc, enemy.getLocation(), enemy);
 	      if (point == null) {
 	        // Not hitting armor, try an exact hit on the ship's bounds
-			  point = CollisionCheck.getBoundsHitExact(loc, (ShipAPI) enemy);
+			  point = CollisionCheck.getBoundsHitExact(loc, ship);
 	      }
 	      
 	      // Step toward the ship's center until the point is inside its bounds
