@@ -65,8 +65,7 @@ public class VacuumWeaponUtils {
 	 * @return 2D Vector
 	 */
 	private static Vector2f randomCircularVelocity(float velocity){
-		Vector2f newVel = MathUtils.getRandomPointOnCircumference(null ,velocity);
-		return newVel;
+		return MathUtils.getRandomPointOnCircumference(null ,velocity);
 	}
 	
 	/**
@@ -136,8 +135,7 @@ public class VacuumWeaponUtils {
 	    // For asteroids and missiles, collision point is the location
 	    if (!(enemy instanceof ShipAPI)) {
 	        if(!vacuumDestroyThisThingOrNot(engine, enemy, damage)){
-	        	Vector2f point = enemy.getLocation();
-	            engine.applyDamage(enemy, point, damage, damageType, emp, false, false, owner);
+	            engine.applyDamage(enemy, enemy.getLocation(), damage, damageType, emp, false, false, owner);
 	        }
 	        return;
 	    }
