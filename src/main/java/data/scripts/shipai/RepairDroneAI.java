@@ -3,7 +3,6 @@ package data.scripts.shipai;
 import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.DroneLauncherShipSystemAPI;
-import com.fs.starfarer.api.combat.FluxTrackerAPI;
 import com.fs.starfarer.api.combat.ShipAIPlugin;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipCommand;
@@ -299,9 +298,7 @@ public class RepairDroneAI implements ShipAIPlugin {
         Vector2f MLoc = ship.getLocation();
         float MFace = ship.getFacing();
 
-        Vector2f TLead = TLoc;
-
-        float AngleToEnemy = org.lazywizard.lazylib.VectorUtils.getAngle(MLoc, TLead);
+        float AngleToEnemy = org.lazywizard.lazylib.VectorUtils.getAngle(MLoc, TLoc);
         float angleToTarget = getAngleDifference(MFace, AngleToEnemy);
         float AbsAngD = Math.abs(angleToTarget);
 
@@ -346,10 +343,9 @@ public class RepairDroneAI implements ShipAIPlugin {
         }
 
         // strafe instead of accelerating while overloaded or venting
-        FluxTrackerAPI tracker = ship.getFluxTracker();
         // While overloaded or venting, forward thrust is swapped for reverse thrust plus strafing.
         // Strafing still only fires when shouldStrafe is set.
-        if (tracker.isOverloadedOrVenting()) {
+        if (ship.getFluxTracker().isOverloadedOrVenting()) {
             canCircleStrafe = true;
             isAccelerating = false;
         }

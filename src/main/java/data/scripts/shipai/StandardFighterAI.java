@@ -1,7 +1,6 @@
 package data.scripts.shipai;
 
 import com.fs.starfarer.api.Global;
-import com.fs.starfarer.api.combat.FluxTrackerAPI;
 import com.fs.starfarer.api.combat.ShipAIPlugin;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipCommand;
@@ -207,8 +206,7 @@ public class StandardFighterAI implements ShipAIPlugin {
         }
 
         // While overloaded or venting, forward thrust is swapped for reverse thrust plus strafing.
-        FluxTrackerAPI tracker = ship.getFluxTracker();
-        if (tracker.isOverloadedOrVenting()) {
+        if (ship.getFluxTracker().isOverloadedOrVenting()) {
             canCircleStrafe = true;
             isAccelerating = false;
         }
