@@ -294,7 +294,6 @@ public class RepairDroneAI implements ShipAIPlugin {
     //This is where i steer the ship, i prioritize Strafing over accelerating so don't do both
     private void steerMe(Vector2f TLoc, Vector2f TVel, boolean kiteable, boolean steerHome) {
 
-        Vector2f MVel = ship.getVelocity();
         Vector2f MLoc = ship.getLocation();
         float MFace = ship.getFacing();
 
