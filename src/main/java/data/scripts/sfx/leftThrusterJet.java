@@ -63,16 +63,16 @@ public class leftThrusterJet implements EveryFrameWeaponEffectPlugin {
 
         // One-time setup on the first unpaused frame for a live ship.
         if (runOnce) {
-            final String weaponSlot = weapon.getSlot().getId().toString();
+            final String weaponSlot = weapon.getSlot().getId();
             final List<WeaponGroupSpec> weaponGroups = weapon.getShip().getVariant().getWeaponGroups();
             // Removes this slot from every weapon group so the effect weapon is never fired by
             // group control.
             for (WeaponGroupSpec group : weaponGroups){
                 final List<String> slots = group.getSlots();
-                String slotID = new String();
+                String slotID = "";
                 for (String slot : slots){
                     if (slot.equals(weaponSlot)){
-                        slotID = slot.toString();
+                        slotID = slot;
                     }
                 }
                 // slotID stays empty unless the slot was found, so only groups holding this slot

@@ -67,16 +67,16 @@ public class rearThrusterJet implements EveryFrameWeaponEffectPlugin {
         final ShipAPI theShip = weapon.getShip();
 
         if (runOnce) {
-            final String weaponSlot = weapon.getSlot().getId().toString();
+            final String weaponSlot = weapon.getSlot().getId();
             final List<WeaponGroupSpec> weaponGroups = weapon.getShip().getVariant().getWeaponGroups();
             // Removes this slot from every weapon group so the effect weapon is never fired by
             // group control.
             for (WeaponGroupSpec group : weaponGroups){
                 final List<String> slots = group.getSlots();
-                String slotID = new String();
+                String slotID = "";
                 for (String slot : slots){
                     if (slot.equals(weaponSlot)){
-                        slotID = slot.toString();
+                        slotID = slot;
                     }
                 }
                 if (slotID.equals(weaponSlot)){
